@@ -1,0 +1,9 @@
+package com.solbelor.video_editor.record.listener;
+
+/**
+ * Single abstract method, so a lambda can implement it.
+ */
+public interface ResultListener {
+
+    void callback();
+}

@@ -1,0 +1,8 @@
+package com.solbelor.video_editor.record.listener;
+
+/**
+ * Single abstract method, so a lambda can implement it.
+ */
+public interface ReturnListener {
+    void onReturn();
+}

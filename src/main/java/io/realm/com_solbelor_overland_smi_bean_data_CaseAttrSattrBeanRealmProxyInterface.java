@@ -1,0 +1,14 @@
+package io.realm;
+
+/**
+ * Realm accessor pairs for CaseAttrSattrBean. It has the same string fields as CaseAttrBean but no
+ * nested list.
+ */
+public interface com_solbelor_overland_smi_bean_data_CaseAttrSattrBeanRealmProxyInterface {
+    public String realmGet$id();
+    public void realmSet$id(String value);
+    public String realmGet$img_path();
+    public void realmSet$img_path(String value);
+    public String realmGet$attr_name();
+    public void realmSet$attr_name(String value);
+}
