@@ -7,7 +7,7 @@ import java.io.File;
 
 public class ApiManager {
     // 图片域名
-    public static final String IMG_HOST = "https://img-host.example/";
+    public static String IMG_HOST = "https://img-host.example/";
     public static final String IMG_T = File.separator + "t";
     public static final String IMG_F = File.separator + "fit";
 

@@ -102,7 +102,7 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
                 playVideo();
             }else if(!imgs.isEmpty()){
                 int dura = imgs.size()*2000;
-                mBanner.setDelayTime(dura);
+                mBanner.setLoopTime(dura);
                 mBanner.setDatas(imgs);
                 mTvRedSkip.setTimeMillis(dura);
                 mBanner.start();

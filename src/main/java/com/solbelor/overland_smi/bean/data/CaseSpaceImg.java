@@ -1,0 +1,32 @@
+package com.solbelor.overland_smi.bean.data;
+
+import io.realm.RealmObject;
+import io.realm.com_solbelor_overland_smi_bean_data_CaseSpaceImgRealmProxyInterface;
+
+/**
+ * One image of a case space (CaseSpaceImgArrt.space_img_list). Realm model without a primary key.
+ */
+public class CaseSpaceImg extends RealmObject implements com_solbelor_overland_smi_bean_data_CaseSpaceImgRealmProxyInterface {
+    private String id;
+    private String img_path;
+
+    public String getImg_path() {
+        return img_path;
+    }
+
+    public String realmGet$id() {
+        return id;
+    }
+
+    public void realmSet$id(String value) {
+        this.id = value;
+    }
+
+    public String realmGet$img_path() {
+        return img_path;
+    }
+
+    public void realmSet$img_path(String value) {
+        this.img_path = value;
+    }
+}

@@ -1,0 +1,41 @@
+package com.solbelor.overland_smi.bean.data;
+
+import io.realm.RealmObject;
+import io.realm.com_solbelor_overland_smi_bean_data_ProductAttrsSattrBeanRealmProxyInterface;
+
+/**
+ * One value of a product attribute (ProductAttrsBean.sattrs). Realm model without a primary key.
+ */
+public class ProductAttrsSattrBean extends RealmObject implements com_solbelor_overland_smi_bean_data_ProductAttrsSattrBeanRealmProxyInterface {
+    private String id;
+    private String img_path;
+    private String attr_name;
+
+    public String getAttr_name() {
+        return attr_name;
+    }
+
+    public String realmGet$id() {
+        return id;
+    }
+
+    public void realmSet$id(String value) {
+        this.id = value;
+    }
+
+    public String realmGet$img_path() {
+        return img_path;
+    }
+
+    public void realmSet$img_path(String value) {
+        this.img_path = value;
+    }
+
+    public String realmGet$attr_name() {
+        return attr_name;
+    }
+
+    public void realmSet$attr_name(String value) {
+        this.attr_name = value;
+    }
+}

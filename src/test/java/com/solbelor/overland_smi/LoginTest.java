@@ -1,0 +1,71 @@
+package com.solbelor.overland_smi;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solbelor.overland_smi.activity.MainActivity;
+import com.solbelor.overland_smi.activity.login.LoginActivity;
+import com.solbelor.overland_smi.activity.login.SplashActivity;
+import com.solbelor.overland_smi.activity.login.WelcomeActivity;
+import com.solbelor.overland_smi.manager.LoginManager;
+import com.youth.banner.Banner;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The app's start (J1) and logging in with phone and password (J2) onto the home page (J8). */
+public class LoginTest extends AppTest {
+
+    /** Logs the seeded manager in from the login screen and returns the home page. */
+    public static MainActivity login(LoginActivity login, String password) {
+        ((EditText) login.findViewById(R.id.edt_account)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.edt_pwd)).setText(password);
+        login.findViewById(R.id.cb_record).performClick();
+        login.findViewById(R.id.btn_login).performClick();
+        return next(login, MainActivity.class);
+    }
+
+    @Test
+    public void withoutBackendTheLauncherOpensLoginWhichChecksThePhone() {
+        server.stop();
+        LoginActivity login = next(launch(WelcomeActivity.class), LoginActivity.class);
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("请输入正确手机号", toast());
+    }
+
+    @Test
+    public void adsShowThenTheLoginScreen() {
+        SplashActivity splash = next(launch(WelcomeActivity.class), SplashActivity.class);
+        Banner<?, ?> banner = splash.findViewById(R.id.banner_welcom);
+        waitFor("the ads", () -> banner.getRealCount() == 2);
+        next(splash, LoginActivity.class);
+    }
+
+    @Test
+    public void loginLandsOnTheHomePage() {
+        MainActivity home = login(launch(LoginActivity.class), "123456");
+        assertEquals("张经理", LoginManager.getInstance().getLoginBean().getRealname());
+        assertFalse(LoginManager.getInstance().getUserToken().isEmpty());
+        Banner<?, ?> banner = home.findViewById(R.id.banner);
+        waitFor("the home page", () -> banner.getRealCount() == 2
+                && ((TextView) home.findViewById(R.id.tv_new_case)).length() > 0
+                && ((TextView) home.findViewById(R.id.tv_cms)).length() > 0);
+        assertTrue(texts(home), ((TextView) home.findViewById(R.id.tv_new_product)).length() > 0);
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheBackendsMessage() {
+        LoginActivity login = launch(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.edt_account)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.edt_pwd)).setText("wrong");
+        login.findViewById(R.id.cb_record).performClick();
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("the message", () -> "账号或密码错误".equals(toast()));
+        assertFalse(login.isFinishing());
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for Realm's Java API (io.realm, in memory): names the store; Realm instances built
+// from configurations with the same name share one store.
+package io.realm;
+
+public class RealmConfiguration {
+    final String name;
+
+    private RealmConfiguration(String name) {
+        this.name = name;
+    }
+
+    public String getRealmFileName() {
+        return name;
+    }
+
+    public static class Builder {
+        private String name = "default.realm";
+
+        public Builder name(String name) {
+            this.name = name;
+            return this;
+        }
+
+        // Nothing is kept between runs, so there is no schema to migrate.
+        public Builder schemaVersion(long schemaVersion) {
+            return this;
+        }
+
+        public Builder deleteRealmIfMigrationNeeded() {
+            return this;
+        }
+
+        public RealmConfiguration build() {
+            return new RealmConfiguration(name);
+        }
+    }
+}
