@@ -21,7 +21,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Realm {
     private static final Map<String, Store> STORES = new HashMap<>();
-    private static RealmConfiguration defaultConfiguration;
 
     private final Store store;
     private boolean closed;
@@ -30,18 +29,8 @@ public class Realm {
         this.store = store;
     }
 
+    /** Nothing to load: the stores live in memory. */
     public static void init(Context context) {
-        if (defaultConfiguration == null) {
-            defaultConfiguration = new RealmConfiguration.Builder().build();
-        }
-    }
-
-    public static void setDefaultConfiguration(RealmConfiguration configuration) {
-        defaultConfiguration = configuration;
-    }
-
-    public static Realm getDefaultInstance() {
-        return getInstance(defaultConfiguration);
     }
 
     public static Realm getInstance(RealmConfiguration configuration) {

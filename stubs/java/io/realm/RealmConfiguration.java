@@ -9,24 +9,11 @@ public class RealmConfiguration {
         this.name = name;
     }
 
-    public String getRealmFileName() {
-        return name;
-    }
-
     public static class Builder {
         private String name = "default.realm";
 
         public Builder name(String name) {
             this.name = name;
-            return this;
-        }
-
-        // Nothing is kept between runs, so there is no schema to migrate.
-        public Builder schemaVersion(long schemaVersion) {
-            return this;
-        }
-
-        public Builder deleteRealmIfMigrationNeeded() {
             return this;
         }
 
