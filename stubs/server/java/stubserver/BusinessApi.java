@@ -331,6 +331,7 @@ final class BusinessApi {
             JsonObject o = st.byId("order", s(b, "order_id", "id"));
             if (o == null) throw new Fail("订单不存在");
             if (!s(o, "user_id").equals(s.uid())) throw new Fail("只能修改自己的订单");
+            if (!b.has("type_id")) b.addProperty("type_id", s(o, "type_id"));
             fillOrder(st, o, b, s);
             return obj("order_id", s(o, "id"));
         });

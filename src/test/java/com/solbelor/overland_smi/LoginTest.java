@@ -1,6 +1,7 @@
 package com.solbelor.overland_smi;
 
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solbelor.overland_smi.activity.MainActivity;
@@ -53,7 +54,7 @@ public class LoginTest extends AppTest {
         Banner<?, ?> banner = home.findViewById(R.id.banner);
         waitFor("the home page", () -> banner.getRealCount() == 2
                 && ((TextView) home.findViewById(R.id.tv_new_case)).length() > 0
-                && ((TextView) home.findViewById(R.id.tv_cms)).length() > 0);
+                && ((LinearLayout) home.findViewById(R.id.ll_cms)).getChildCount() == 2);
         assertTrue(texts(home), ((TextView) home.findViewById(R.id.tv_new_product)).length() > 0);
     }
 

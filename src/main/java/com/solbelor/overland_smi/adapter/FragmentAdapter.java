@@ -16,18 +16,27 @@ import java.util.List;
  * Pages of a tabbed screen; the tab titles are the items' titles.
  */
 public class FragmentAdapter extends FragmentPagerAdapter {
-    private final List<FragmentItem> mFragments;
+    private List<FragmentItem> mFragments = new ArrayList<>();
     private Fragment mCurrentFragment;
+
+    public FragmentAdapter(@NonNull FragmentManager fm, int behavior) {
+        super(fm, behavior);
+    }
 
     public FragmentAdapter(@NonNull FragmentManager fm, int behavior, List<FragmentItem> fragments) {
         super(fm, behavior);
         mFragments = fragments;
     }
 
+    public void setItems(List<FragmentItem> fragments) {
+        mFragments = fragments;
+        notifyDataSetChanged();
+    }
+
     @NonNull
     @Override
     public Fragment getItem(int position) {
-        return mFragments.get(position).getFragment();
+        return mFragments.get(position).fragment;
     }
 
     @Override
@@ -48,13 +57,13 @@ public class FragmentAdapter extends FragmentPagerAdapter {
     public List<Fragment> getFragmentList() {
         List<Fragment> list = new ArrayList<>();
         for (FragmentItem item : mFragments) {
-            list.add(item.getFragment());
+            list.add(item.fragment);
         }
         return list;
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return mFragments.get(position).getTitle();
+        return mFragments.get(position).title;
     }
 }

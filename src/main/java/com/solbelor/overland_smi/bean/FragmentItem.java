@@ -6,19 +6,11 @@ import androidx.fragment.app.Fragment;
  * A titled page of a tabbed screen.
  */
 public class FragmentItem {
-    private String title;
-    private Fragment fragment;
+    public String title;
+    public Fragment fragment;
 
     public FragmentItem(String title, Fragment fragment) {
         this.title = title;
         this.fragment = fragment;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public Fragment getFragment() {
-        return fragment;
     }
 }

@@ -14,4 +14,16 @@ public class DataEvent {
         this.count = count;
         this.sum = sum;
     }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public int getSum() {
+        return sum;
+    }
 }

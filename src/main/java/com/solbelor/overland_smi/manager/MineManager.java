@@ -503,4 +503,67 @@ public class MineManager {
                 .upJson(ConvertGson.toJson(map))
                 .execute(callback);
     }
+
+    /**
+     * 获取报单详情
+     */
+    public void getOrderInfo(String order_id, AbsCallback callback) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("order_id", order_id);
+        OkGo.post(ApiManager.createRequestURL(ApiServer.STR_GET_ORDERINFO))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
+                .execute(callback);
+    }
+
+    /**
+     * 修改报单
+     */
+    public void editOrder(String order_id, String level_id, String date, String items, String customer_id, String owner_tel, String customer_name, String customer_tel, String customer_adds, String total_amount, String gathering, String remark, String products, AbsCallback callback) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("brand_id", "9");
+        map.put("order_id", order_id);
+        map.put("level_id", level_id);
+        map.put("date", date);
+        // As in addOrder, items and products are JSON strings made by the caller.
+        map.put("items", items);
+        map.put("customer_id", customer_id);
+        map.put("owner_tel", owner_tel);
+        map.put("customer_name", customer_name);
+        map.put("customer_tel", customer_tel);
+        map.put("customer_adds", customer_adds);
+        map.put("total_amount", total_amount);
+        map.put("gathering", gathering);
+        map.put("remark", remark);
+        map.put("products", products);
+        OkGo.post(ApiManager.createRequestURL(ApiServer.STR_EDIT_ORDER))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
+                .execute(callback);
+    }
+
+    /**
+     * 我上传的案例
+     */
+    public void getMyCaseList(AbsCallback callback) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("brand_id", "9");
+        OkGo.post(ApiManager.createRequestURL(ApiServer.STR_GET_MYCASELIST))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
+                .execute(callback);
+    }
+
+    /**
+     * 问题反馈
+     */
+    public void addFeedback(String content, AbsCallback callback) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("brand_id", "9");
+        map.put("content", content);
+        OkGo.post(ApiManager.createRequestURL(ApiServer.STR_ADD_FEEDBACK))
+                .headers("Access-User-Token", LoginManager.getInstance().getUserToken())
+                .upJson(ConvertGson.toJson(map))
+                .execute(callback);
+    }
 }

@@ -116,8 +116,6 @@ public class BrandContentActivity extends BaseActivity {
         recyclerView.addItemDecoration(new LinearItemDecoration(ConvertUtils.dp2px(10,this)));
         iv_bar_title.setText("内容详情");
 
-        Jzvd.setMediaInterface(new JZExoPlayer());
-
         ll_black.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -261,7 +259,7 @@ public class BrandContentActivity extends BaseActivity {
                     break;
                 case "3":
                     mJzVideo.setVisibility(View.VISIBLE);
-                    mJzVideo.setUp(ApiManager.createImgURL(dtlBean.getVideo_path()), dtlBean.getTitle(), 0);
+                    mJzVideo.setUp(ApiManager.createImgURL(dtlBean.getVideo_path()), dtlBean.getTitle(), 0, JZExoPlayer.class);
                     mJzVideo.startVideo();
                     break;
                 case "4":

@@ -91,9 +91,6 @@ public class CourseContentActivity extends BaseActivity implements View.OnClickL
         settings.setDomStorageEnabled(true);
 
         iv_bar_title.setText("内容详情");
-
-        // Sets the player backend globally. It must run before setDate calls setUp/startVideo.
-        Jzvd.setMediaInterface(new JZExoPlayer());
     }
 
     @Override
@@ -162,7 +159,7 @@ public class CourseContentActivity extends BaseActivity implements View.OnClickL
                 case "1":
                     //视频
                     mJzVideo.setVisibility(View.VISIBLE);
-                    mJzVideo.setUp(ApiManager.createImgURL(dtlBean.getVideo_path()), dtlBean.getTitle(), 0);
+                    mJzVideo.setUp(ApiManager.createImgURL(dtlBean.getVideo_path()), dtlBean.getTitle(), 0, JZExoPlayer.class);
                     mJzVideo.setCourse_id(dtlBean.getId());
                     mJzVideo.startVideo();
                     break;
@@ -178,7 +175,7 @@ public class CourseContentActivity extends BaseActivity implements View.OnClickL
                 case "3":
                     //外部视频
                     mJzVideo.setVisibility(View.VISIBLE);
-                    mJzVideo.setUp(ApiManager.createImgURL(dtlBean.getOut_video_link()), dtlBean.getTitle(), 0);
+                    mJzVideo.setUp(ApiManager.createImgURL(dtlBean.getOut_video_link()), dtlBean.getTitle(), 0, JZExoPlayer.class);
                     mJzVideo.setCourse_id(dtlBean.getId());
                     mJzVideo.startVideo();
                     break;

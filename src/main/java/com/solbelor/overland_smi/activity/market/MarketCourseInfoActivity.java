@@ -68,8 +68,6 @@ public class MarketCourseInfoActivity extends BaseActivity {
         webSettings.setDomStorageEnabled(true);
 
         iv_bar_title.setText("内容详情");
-        //播放
-        Jzvd.setMediaInterface(new JZExoPlayer());
     }
 
     @Override
@@ -95,7 +93,7 @@ public class MarketCourseInfoActivity extends BaseActivity {
             switch (dtlBean.getType()) {
                 case "1":  //视频
                     mJzVideo.setVisibility(View.VISIBLE);
-                    mJzVideo.setUp(ApiManager.createImgURL(dtlBean.getVideo_path()), dtlBean.getTitle(), Jzvd.SCREEN_WINDOW_NORMAL);
+                    mJzVideo.setUp(ApiManager.createImgURL(dtlBean.getVideo_path()), dtlBean.getTitle(), Jzvd.SCREEN_NORMAL, JZExoPlayer.class);
                     mJzVideo.setCourse_id(dtlBean.getId());
                     // Video playback starts as soon as the data is set, with no tap needed.
                     mJzVideo.startVideo();
@@ -111,7 +109,7 @@ public class MarketCourseInfoActivity extends BaseActivity {
                     break;
                 case "3":  //外链视频
                     mJzVideo.setVisibility(View.VISIBLE);
-                    mJzVideo.setUp(ApiManager.createImgURL(dtlBean.getOut_video_link()), dtlBean.getTitle(), Jzvd.SCREEN_WINDOW_NORMAL);
+                    mJzVideo.setUp(ApiManager.createImgURL(dtlBean.getOut_video_link()), dtlBean.getTitle(), Jzvd.SCREEN_NORMAL, JZExoPlayer.class);
                     mJzVideo.setCourse_id(dtlBean.getId());
                     mJzVideo.startVideo();
                     break;

@@ -84,10 +84,6 @@ public class MarketMediaActivity extends BaseActivity {
         iv_down = (ImageView) findViewById(R.id.iv_down);
         jz_video = (JzvdStd) findViewById(R.id.jz_video);
 
-        // Registered on the player class, so every Jzvd player on this screen plays through
-        // JZExoPlayer.
-        Jzvd.setMediaInterface(new JZExoPlayer());
-
         mRxPermissions = new RxPermissions(this);
     }
 
@@ -129,7 +125,7 @@ public class MarketMediaActivity extends BaseActivity {
             tv_count.setVisibility(View.GONE);
             jz_video.setVisibility(View.VISIBLE);
 
-            jz_video.setUp(ApiManager.createImgURL(video_path), "",0);
+            jz_video.setUp(ApiManager.createImgURL(video_path), "",0, JZExoPlayer.class);
             jz_video.startVideo();
         }else {
             photoViewPager.setVisibility(View.VISIBLE);
