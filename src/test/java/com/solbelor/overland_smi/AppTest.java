@@ -6,6 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lzy.okgo.model.Response;
+import com.solbelor.overland_smi.app.AppApplication;
+import com.solbelor.overland_smi.bean.BaseRespone;
+import com.solbelor.overland_smi.bean.LoginBean;
+import com.solbelor.overland_smi.callback.JsonCallback;
+import com.solbelor.overland_smi.manager.LoginManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -17,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import io.realm.Realm;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
@@ -33,6 +41,22 @@ public abstract class AppTest {
     @Before
     public void startServer() {
         server = StubServer.start(Integer.getInteger("stub.port"));
+        // the app's singletons and offline store outlive a test: start each from nothing
+        LoginManager.getInstance().setLoginBean(null);
+        Realm.deleteRealm(AppApplication.realmConfig);
+    }
+
+    /** Logs in through the app's own login call, as the login screen does, and waits for it. */
+    public static void signIn(String tel) {
+        boolean[] done = new boolean[1];
+        LoginManager.getInstance().login(tel, "123456", tel + "_", new JsonCallback<BaseRespone<LoginBean>>() {
+            @Override
+            public void onSuccess(Response<BaseRespone<LoginBean>> response) {
+                LoginManager.getInstance().setLoginBean(response.body().data);
+                done[0] = true;
+            }
+        });
+        waitFor("login", () -> done[0]);
     }
 
     @After
