@@ -2,16 +2,14 @@ package com.solbelor.overland_smi.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
-import androidx.viewpager.widget.ViewPager;
+import com.solbelor.overland_smi.util.PhotoViewPager;
 
 /**
- * A ViewPager whose pages may hold zoomable or scrolling content: when a multi-touch gesture ends
- * badly, ViewPager throws "pointerIndex out of range" from onInterceptTouchEvent; that is swallowed
- * here and the event is simply not intercepted.
+ * The guide's pager: the same pager as util.PhotoViewPager, which keeps a badly ended multi-touch
+ * gesture from throwing.
  */
-public class HackyViewPager extends ViewPager {
+public class HackyViewPager extends PhotoViewPager {
 
     public HackyViewPager(Context context) {
         super(context);
@@ -19,14 +17,5 @@ public class HackyViewPager extends ViewPager {
 
     public HackyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        try {
-            return super.onInterceptTouchEvent(ev);
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
     }
 }
