@@ -12,6 +12,9 @@ import com.solbelor.overland_smi.bean.BaseRespone;
 import com.solbelor.overland_smi.bean.LoginBean;
 import com.solbelor.overland_smi.callback.JsonCallback;
 import com.solbelor.overland_smi.manager.LoginManager;
+import com.solbelor.overland_smi.manager.RecordManager;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -39,11 +43,16 @@ public abstract class AppTest {
     protected StubServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws ReflectiveOperationException {
         server = StubServer.start(Integer.getInteger("stub.port"));
         // the app's singletons and offline store outlive a test: start each from nothing
         LoginManager.getInstance().setLoginBean(null);
+        RecordManager.getInstance().clear();
         Realm.deleteRealm(AppApplication.realmConfig);
+        // screens that earlier tests left resumed still listen on the app's event bus: a new one
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Logs in through the app's own login call, as the login screen does, and waits for it. */

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp extends AppTest {
 
     @Override
-    public void startServer() {
+    public void startServer() throws ReflectiveOperationException {
         if (!"false".equals(System.getProperty("start.server"))) {
             super.startServer();
             System.out.println("backend stand-in on port " + server.port());

@@ -96,6 +96,10 @@ public class EditCustomerRecordActivity extends BaseActivity implements View.OnC
         tv_sex = (TextView) findViewById(R.id.tv_sex);
         ll_info = findViewById(R.id.ll_info);
         tv_info_fold = findViewById(R.id.tv_info_fold);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvCancle = findViewById(R.id.tv_cancle);
+        mIvBack.setOnClickListener(this);
+        mTvCancle.setOnClickListener(this);
         tv_sex.setOnClickListener(this);
         tv_info_fold.setOnClickListener(this);
     }

@@ -1,0 +1,29 @@
+// Stand-in for the device microphone (android.media.MediaRecorder under Robolectric, which records
+// nothing): stop() leaves a small audio file (an MPEG-4 audio header) at the output path the app
+// set, as a finished recording would, so the app's own upload of it runs.
+package stubshadows;
+
+import android.media.MediaRecorder;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+@Implements(MediaRecorder.class)
+public class ShadowMediaRecorder extends org.robolectric.shadows.ShadowMediaRecorder {
+    private static final byte[] AUDIO = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'M', '4', 'A', ' ', 0, 0, 0, 0,
+            'M', '4', 'A', ' ', 'i', 's', 'o', 'm'};
+
+    @Implementation
+    @Override
+    protected void stop() {
+        super.stop();
+        try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+            out.write(AUDIO);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
