@@ -1,5 +1,6 @@
 package com.solbelor.overland_smi.activity.utils;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -97,6 +98,17 @@ public abstract class FavoriteActivity<T> extends BaseActivity implements BaseQu
     public void initData() {
         super.initData();
         onSearch(searchTxt);
+    }
+
+    /**
+     * A detail screen opened from the list answers RESULT_OK when its favourite changed: reload.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            onSearch(searchTxt);
+        }
     }
 
     @Override
