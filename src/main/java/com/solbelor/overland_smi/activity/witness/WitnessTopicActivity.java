@@ -162,6 +162,7 @@ public class WitnessTopicActivity extends WitnessBaseActivity {
                     } else {
                         page = 1;
                         WitnessTopicActivity.this.topic_id = topic_id;
+                        search_text = topic_title;
                         tv_bar_search.setText("#" + topic_title);
 
                         topicGetWitnessList(WitnessTopicActivity.this.topic_id);
