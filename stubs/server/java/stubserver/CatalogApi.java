@@ -120,7 +120,8 @@ final class CatalogApi {
             if (p != null) products.add(obj("id", pid, "product_name", s(p, "product_name"), "model_number", s(p, "model_number"), "preview", s(p, "preview")));
         }
         v.add("product_list", products);
-        // chosen case attributes, grouped: attrs [{id, attr_name, sattrs}] and params [{param_name, param_value}]
+        // chosen case attributes, grouped: attrs [{id, attr_name, sattrs}]; params [{param_name, param_value}] holds what is not
+        // an attribute (the app lists the attribute groups itself, then these)
         Map<String, JsonObject> groups = new LinkedHashMap<>();
         for (String oid : ids(s(c, "attr_ids"))) {
             JsonObject[] go = option(st, "case_attr", oid);
@@ -130,11 +131,6 @@ final class CatalogApi {
         }
         v.add("attrs", toArray(groups.values()));
         JsonArray params = new JsonArray();
-        for (JsonObject g : groups.values()) {
-            List<String> names = new ArrayList<>();
-            for (JsonElement sa : g.getAsJsonArray("sattrs")) names.add(s(sa.getAsJsonObject(), "attr_name"));
-            params.add(obj("id", s(g, "id"), "param_name", s(g, "attr_name"), "param_value", String.join("、", names)));
-        }
         if (!s(c, "city_name").isEmpty()) params.add(obj("id", "city", "param_name", "城市", "param_value", s(c, "city_name")));
         v.add("params", params);
         // images with their products and attributes, and images grouped by their first attribute (space)
