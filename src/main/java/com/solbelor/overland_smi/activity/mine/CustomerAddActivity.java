@@ -80,6 +80,8 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
         tv_sex = findViewById(R.id.tv_sex);
         ll_info = findViewById(R.id.ll_info);
         tv_info_fold = findViewById(R.id.tv_info_fold);
+        findViewById(R.id.iv_back).setOnClickListener(this);
+        findViewById(R.id.tv_cancle).setOnClickListener(this);
         tv_sex.setOnClickListener(this);
         tv_info_fold.setOnClickListener(this);
         tv_realname.setText(StringUtils.null2Length0(LoginManager.getInstance().getLoginBean().getRealname()));

@@ -74,6 +74,8 @@ public class CustomerEditActivity extends BaseActivity implements View.OnClickLi
         tv_sex = (TextView) findViewById(R.id.tv_sex);
         ll_info = (LinearLayoutCompat) findViewById(R.id.ll_info);
         tv_info_fold = (TextView) findViewById(R.id.tv_info_fold);
+        findViewById(R.id.iv_back).setOnClickListener(this);
+        findViewById(R.id.tv_cancle).setOnClickListener(this);
         tv_sex.setOnClickListener(this);
         tv_info_fold.setOnClickListener(this);
         // The phone field is editable only when the logged-in user's permission list holds this

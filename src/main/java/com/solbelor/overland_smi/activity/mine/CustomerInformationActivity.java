@@ -89,14 +89,6 @@ public class CustomerInformationActivity extends BaseActivity implements View.On
         mIvBack.setOnClickListener(this);
         mTvCancle.setOnClickListener(this);
         tv_info_fold.setOnClickListener(this);
-
-        // Visibility follows recordId as it stands when initView runs; recordId is only assigned
-        // from the intent in initData.
-        if (TextUtils.isEmpty(recordId)) {
-            ll_num.setVisibility(View.GONE);
-        } else {
-            ll_num.setVisibility(View.VISIBLE);
-        }
     }
 
     @Override
@@ -107,6 +99,12 @@ public class CustomerInformationActivity extends BaseActivity implements View.On
         // startEdit, or recordId stays null.
         recordId = getIntent().getStringExtra("record_d");
         is_new_customer = getIntent().getStringExtra("is_new_customer");
+        // The visitor count is shown only for a record.
+        if (TextUtils.isEmpty(recordId)) {
+            ll_num.setVisibility(View.GONE);
+        } else {
+            ll_num.setVisibility(View.VISIBLE);
+        }
 
         // The request is asynchronous, so the type label below is set before the customer data
         // arrives.
