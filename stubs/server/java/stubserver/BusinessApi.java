@@ -365,7 +365,8 @@ final class BusinessApi {
                 .stream().map(BusinessApi::eventView).collect(Collectors.toList())));
         srv.on("Event_Webapi/getEventInfo", (b, s) -> eventView(event(st, s(b, "event_id"))));
         srv.on("Event_Webapi/getGrandOrderValue", (b, s) -> {
-            JsonObject e = event(st, s(b, "event_id"));
+            // the order records outside an event (Mine) ask with no event_id: no thresholds
+            JsonObject e = s(b, "event_id").isEmpty() ? null : event(st, s(b, "event_id"));
             return obj("price", i(e, "price", 0), "war_report_price", i(e, "war_report_price", 0));
         });
         srv.on("Event_Webapi/getEventShareImg", (b, s) -> {

@@ -398,9 +398,7 @@ final class CatalogApi {
         srv.on("Template_Webapi/getTemplateShareImg", (b, s) -> {
             JsonObject col = st.add("collocation", obj("user_id", s.uid(), "template_id", s(b, "template_id"), "path", s(b, "path"),
                     "product_list", arr(b, "product_list"), "create_time", st.now(), "share_count", 0));
-            JsonObject sh = share(st, "collocation", s(col, "id"), s);
-            if (!s(b, "path").isEmpty()) sh.addProperty("path", s(b, "path"));
-            return sh;
+            return share(st, "collocation", s(col, "id"), s);
         });
         srv.on("Template_Webapi/saveTemplateCollocation", (b, s) -> {
             if (st.byId("template", s(b, "template_id")) == null) throw new Fail("样板间不存在");

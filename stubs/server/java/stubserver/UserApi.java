@@ -230,9 +230,13 @@ final class UserApi {
         });
         srv.on("User_Webapi/getMyMsg", (b, s) -> {
             String type = s(b, "type", "msg_type");
-            List<JsonObject> out = st.where("message", m -> s(m, "user_id").equals(s.uid()) && (type.isEmpty() || type.equals(s(m, "msg_type"))));
+            // "0" is the app's overview after a delete or a retry: every type, like ""
+            List<JsonObject> out = st.where("message", m -> s(m, "user_id").equals(s.uid()) && (type.isEmpty() || "0".equals(type) || type.equals(s(m, "msg_type"))));
             out.sort((x, y) -> s(y, "time").compareTo(s(x, "time")));
-            return listBean(out);
+            JsonObject shown = listBean(out.stream().map(Store::copy).collect(Collectors.toList()));
+            // the app has no mark-read call: messages listed once count as read from then on
+            for (JsonObject m : out) m.addProperty("isreaded", "1");
+            return shown;
         });
         srv.on("User_Webapi/delMyMsg", (b, s) -> {
             String id = s(b, "link_id", "id");

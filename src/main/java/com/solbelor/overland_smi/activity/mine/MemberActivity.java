@@ -111,6 +111,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
         super.initListener();
         ll_black.setOnClickListener(this);
         ll_search.setOnClickListener(this);
+        findViewById(R.id.ll_verify).setOnClickListener(this);
         tv_refresh_data.setOnClickListener(this);
 
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -91,6 +91,7 @@ public class MineActivity extends DrawerActivity implements View.OnClickListener
     layout_rank = findViewById(R.id.layout_rank);
     layout_integral.setOnClickListener(this);
     layout_rank.setOnClickListener(this);
+    findViewById(R.id.tv_rule).setOnClickListener(this);
     bindToolbar(mToolbar);
 
     initAdapter();
