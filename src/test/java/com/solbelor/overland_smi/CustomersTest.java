@@ -208,6 +208,7 @@ public class CustomersTest extends AppTest {
         type(add, R.id.edt_customer_tel, "13712345678");
         click(add, "男");
         pick("女");
+        waitFor("the profile fields", () -> add.findViewById(R.id.et_value) != null);
         type(add, R.id.et_value, "江景小区");
         click(add, "保存");
         back(add, center);
