@@ -6,8 +6,6 @@
  */
 package com.downloader;
 
-import android.content.Context;
-
 import okhttp3.OkHttpClient;
 
 public class PRDownloader {
@@ -15,10 +13,6 @@ public class PRDownloader {
     static final OkHttpClient CLIENT = new OkHttpClient();
 
     private PRDownloader() {
-    }
-
-    /** Nothing to set up here; kept so the app's start-up code can call it. */
-    public static void initialize(Context context) {
     }
 
     public static DownloadRequestBuilder download(String url, String dirPath, String fileName) {

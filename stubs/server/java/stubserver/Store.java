@@ -47,8 +47,6 @@ public class Store {
     /** The live list of an entity (created empty when unknown); tests may read and change it. */
     public synchronized List<JsonObject> list(String name) { return data.computeIfAbsent(name, k -> new ArrayList<>()); }
 
-    public synchronized Set<String> entities() { return data.keySet(); }
-
     public synchronized List<JsonObject> where(String name, Predicate<JsonObject> p) {
         return list(name).stream().filter(p).collect(Collectors.toList());
     }

@@ -93,8 +93,6 @@ public class StubServer {
 
     public int port() { return http.getAddress().getPort(); }
 
-    public String baseUrl() { return "http://127.0.0.1:" + port() + "/smi/"; }
-
     public String imgUrl() { return "http://127.0.0.1:" + port() + "/img/"; }
 
     public Store store() { return store; }

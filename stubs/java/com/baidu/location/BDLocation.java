@@ -1,30 +1,18 @@
 /*
  * Stand-in for the Baidu location SDK (com.baidu.location.BDLocation): one location fix - the
- * city name and the coordinates.
+ * city name, the part of it the app reads.
  */
 package com.baidu.location;
 
 public class BDLocation {
 
     private final String city;
-    private final double latitude;
-    private final double longitude;
 
-    BDLocation(String city, double latitude, double longitude) {
+    BDLocation(String city) {
         this.city = city;
-        this.latitude = latitude;
-        this.longitude = longitude;
     }
 
     public String getCity() {
         return city;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
     }
 }

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Baidu location SDK (com.baidu.location.LocationClient): a device that reports
- * the location given by the system properties baidu.city, baidu.lat and baidu.lng (default
- * 上海市, 31.23, 121.47). start() delivers a fix to every registered listener on the main thread
+ * the city given by the system property baidu.city (default 上海市). start() delivers a fix to every registered listener on the main thread
  * (repeated every scan span of 1000 ms or more) until stop().
  */
 package com.baidu.location;
@@ -26,9 +25,7 @@ public class LocationClient {
             if (!started) {
                 return;
             }
-            BDLocation location = new BDLocation(System.getProperty("baidu.city", "上海市"),
-                    Double.parseDouble(System.getProperty("baidu.lat", "31.23")),
-                    Double.parseDouble(System.getProperty("baidu.lng", "121.47")));
+            BDLocation location = new BDLocation(System.getProperty("baidu.city", "上海市"));
             for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
                 listener.onReceiveLocation(location);
             }
@@ -66,9 +63,5 @@ public class LocationClient {
     public void stop() {
         started = false;
         main.removeCallbacks(report);
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 }
