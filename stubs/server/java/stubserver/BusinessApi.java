@@ -118,6 +118,9 @@ final class BusinessApi {
         return v;
     }
 
+    /** The order's date: the day part of its createdate. */
+    static String day(JsonObject o) { return s(o, "createdate").substring(0, 10); }
+
     static void fillOrder(Store st, JsonObject o, JsonObject b, Session s) {
         String typeId = s(b, "type_id", "order_type_id");
         JsonObject type = st.byId("order_type", typeId);
@@ -129,7 +132,8 @@ final class BusinessApi {
         double total = d(b, "total_amount"), paid = d(b, "gathering");
         put(o, "type_id", typeId);
         put(o, "level_id", lv);
-        put(o, "date", s(b, "date").isEmpty() ? st.now().substring(0, 10) : s(b, "date"));
+        String now = st.now(); // the date the app sends (yyyy-MM-dd) at the time of the call
+        put(o, "createdate", (s(b, "date").isEmpty() ? now.substring(0, 10) : s(b, "date")) + now.substring(10));
         put(o, "customer_id", s(b, "customer_id"));
         put(o, "owner_tel", s(b, "owner_tel"));
         put(o, "order_customer_name", s(b, "customer_name"));
@@ -322,7 +326,7 @@ final class BusinessApi {
             return obj("type_item_list", f == null ? new JsonArray() : f.get("type_item_list"));
         });
         srv.on("Order_Webapi/addOrder", (b, s) -> {
-            JsonObject o = obj("user_id", s.uid(), "createdate", st.now(), "dsp_amount", "", "is_count", "2", "reason", "");
+            JsonObject o = obj("user_id", s.uid(), "dsp_amount", "", "is_count", "2", "reason", "");
             fillOrder(st, o, b, s);
             st.add("order", o);
             return obj("order_id", s(o, "id"));
@@ -342,9 +346,9 @@ final class BusinessApi {
                     && contains(s(o, "order_customer_name") + s(o, "order_customer_tel"), q)
                     && (count.isEmpty() || count.equals(s(o, "is_count")))
                     && (typeId.isEmpty() || typeId.equals(s(o, "type_id")))
-                    && (!"1".equals(mode) || s(o, "date").startsWith(s(b, "month_txt")))
-                    && (!"2".equals(mode) || (s(o, "date").compareTo(s(b, "start_date")) >= 0
-                        && (s(b, "end_date").isEmpty() || s(o, "date").compareTo(s(b, "end_date")) <= 0))));
+                    && (!"1".equals(mode) || day(o).startsWith(s(b, "month_txt")))
+                    && (!"2".equals(mode) || (day(o).compareTo(s(b, "start_date")) >= 0
+                        && (s(b, "end_date").isEmpty() || day(o).compareTo(s(b, "end_date")) <= 0))));
             rows.sort((x, y) -> s(y, "createdate").compareTo(s(x, "createdate")));
             return listBean(rows.stream().map(o -> orderView(st, o)).collect(Collectors.toList()));
         });

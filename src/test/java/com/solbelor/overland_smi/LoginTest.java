@@ -8,6 +8,7 @@ import com.solbelor.overland_smi.activity.MainActivity;
 import com.solbelor.overland_smi.activity.login.LoginActivity;
 import com.solbelor.overland_smi.activity.login.SplashActivity;
 import com.solbelor.overland_smi.activity.login.WelcomeActivity;
+import com.solbelor.overland_smi.activity.utils.WebViewActivity;
 import com.solbelor.overland_smi.manager.LoginManager;
 import com.youth.banner.Banner;
 
@@ -68,5 +69,9 @@ public class LoginTest extends AppTest {
         waitFor("the message", () -> "账号或密码错误".equals(toast()));
         assertFalse(login.isFinishing());
         assertEquals(null, shadowOf(login).getNextStartedActivity());
+        login.findViewById(R.id.tv_privacy).performClick();
+        assertEquals("隐私政策", ((TextView) next(login, WebViewActivity.class).findViewById(R.id.iv_bar_title)).getText().toString());
+        login.findViewById(R.id.tv_protocol).performClick();
+        assertEquals("用户服务协议", ((TextView) next(login, WebViewActivity.class).findViewById(R.id.iv_bar_title)).getText().toString());
     }
 }

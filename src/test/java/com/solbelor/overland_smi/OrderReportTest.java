@@ -3,6 +3,7 @@ package com.solbelor.overland_smi;
 import android.app.Activity;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
@@ -199,9 +200,17 @@ public class OrderReportTest extends AppTest {
         assertTrue(texts(info), texts(info).contains("灰调现代 | 规格：910x125x18mm | 数量：12 | 空间：客厅"));
 
         type(info, R.id.et_gathering, "6000");
+        info.findViewById(R.id.tv_data).performClick(); // another date: 2024-04-20
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        int[] date = {2024, 4, 20};
+        for (int i = 0; i < 3; i++) ((NumberPicker) ((ViewGroup) picker.getChildAt(1)).getChildAt(i)).setValue(date[i]);
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();
         info.findViewById(R.id.tv_send).performClick();
         waitFor("the order sent again", info::isFinishing);
         assertEquals("6000 灰调现代", s(order, "gathering") + " " + s(order.getAsJsonArray("product_list").get(0).getAsJsonObject(), "product_name"));
+        assertTrue(s(order, "createdate"), s(order, "createdate").startsWith("2024-04-20 "));
+        answer(records, info);
+        waitFor("the record's new date", () -> texts(records).contains("2024-04-20 "));
     }
 
     @Test

@@ -305,5 +305,18 @@ public class WitnessTest extends AppTest {
         assertTrue(texts(poster), texts(poster).contains("客户新家铺装完成，效果很棒！"));
         poster.findViewById(R.id.btn_confirm).performClick();
         assertTrue(pop().isShowing());
+
+        // the video post: no frame is read from a network video here, so the default cover shows
+        PopupWindow last = pop();
+        tap(row(rv, 0), R.id.ll_share);
+        waitFor("the video's share pop", () -> pop() != last);
+        View video = pop().getContentView();
+        waitFor("the default cover", () -> ((ImageView) video.findViewById(R.id.iv_cover)).getDrawable() != null);
+        ShadowLog.clear();
+        tap(video, R.id.tv_share_wechat);
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.tag.startsWith("MicroMsg.SDK") && l.msg.startsWith("sendReq")));
+        tap(video, R.id.tv_share_poster);
+        WitnessPosterActivity videoPoster = next(feed, WitnessPosterActivity.class);
+        waitFor("the poster's cover", () -> ((ImageView) videoPoster.findViewById(R.id.iv_cover)).getDrawable() != null);
     }
 }

@@ -91,10 +91,10 @@ public class CaseManagerActivity extends BaseActivity implements View.OnClickLis
             helper.setText(R.id.tv_name, item.getCase_name());
             helper.setText(R.id.tv_time, item.getOtime());
             // isback "2" is withdrawn, ischeck "1" passed; anything else is still being reviewed.
-            boolean isBack = "2".equals(item.realmGet$isback());
+            boolean isBack = "2".equals(item.getIsback());
             if (isBack) {
                 helper.setText(R.id.tv_status, "已撤回");
-            } else if ("1".equals(item.realmGet$ischeck())) {
+            } else if ("1".equals(item.getIscheck())) {
                 helper.setText(R.id.tv_status, "已通过");
             } else {
                 helper.setText(R.id.tv_status, "审核中");

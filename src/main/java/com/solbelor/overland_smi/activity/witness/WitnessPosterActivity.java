@@ -3,6 +3,7 @@ package com.solbelor.overland_smi.activity.witness;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -138,7 +139,8 @@ public class WitnessPosterActivity extends PoserEditActivity {
                     // Reading a frame from a remote video blocks, so it runs on the io scheduler
                     // and the bitmap is set on the main thread.
                     Bitmap bitmap = BitmapUtil.getNetVideoBitmap(ApiManager.createImgURL(path));
-                    emitter.onNext(bitmap);
+                    // A null frame gives the default cover (RxJava 2 refuses a null item).
+                    emitter.onNext(bitmap != null ? bitmap : BitmapFactory.decodeResource(getResources(), R.mipmap.share_cover_nomel));
                     emitter.onComplete();
                 }
             }).subscribeOn(Schedulers.io())

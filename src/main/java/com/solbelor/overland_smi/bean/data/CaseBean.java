@@ -99,6 +99,14 @@ public class CaseBean extends RealmObject implements com_solbelor_overland_smi_b
         return isCAD;
     }
 
+    public String getIsback() {
+        return isback;
+    }
+
+    public String getIscheck() {
+        return ischeck;
+    }
+
     public String getVR_url() {
         return VR_url;
     }

@@ -97,7 +97,9 @@ public class ShareWitnessPop extends SharePop {
                     // The video URL uses the one-argument createImgURL, without the IMG_F argument
                     // used for still images.
                     Bitmap bitmap = BitmapUtil.getNetVideoBitmap(ApiManager.createImgURL(coverPath));
-                    emitter.onNext(bitmap);
+                    // A null frame falls back to the bundled default cover (RxJava 2 refuses a null
+                    // item), so sharing is not left waiting.
+                    emitter.onNext(bitmap != null ? bitmap : BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.share_cover_nomel));
                     emitter.onComplete();
                 }
             }).subscribeOn(Schedulers.io())
@@ -105,13 +107,7 @@ public class ShareWitnessPop extends SharePop {
                     .subscribe(new Consumer<Bitmap>() {
                         @Override
                         public void accept(Bitmap bitmap) throws Exception {
-                            // A null frame falls back to the bundled default cover, so sharing is
-                            // not left waiting.
-                            if (bitmap != null) {
-                                coverBitmap = bitmap;
-                            } else {
-                                coverBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.share_cover_nomel);
-                            }
+                            coverBitmap = bitmap;
                             iv_cover.setImageBitmap(coverBitmap);
                         }
                     });
