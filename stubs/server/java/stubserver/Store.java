@@ -38,6 +38,8 @@ public class Store {
             }
             Path png = seed.toAbsolutePath().getParent().resolve("placeholder.png");
             placeholder = Files.exists(png) ? Files.readAllBytes(png) : new byte[0];
+            // object-storage keys the seed serves from files beside it
+            for (JsonObject f : list("file")) putFile(s(f, "key"), Files.readAllBytes(png.resolveSibling(s(f, "path"))), s(f, "type"));
         } catch (IOException ex) {
             throw new IllegalStateException("cannot read seed " + seed, ex);
         }

@@ -174,6 +174,7 @@ public class StubServer {
     private void img(HttpExchange ex) throws IOException {
         String key = URLDecoder.decode(ex.getRequestURI().getRawPath().substring("/img/".length()), StandardCharsets.UTF_8);
         String verb = ex.getRequestMethod().toUpperCase();
+        ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*"); // a page opened from a file (the PDF viewer) reads it
         if (!store.files().containsKey(key)) key = stripSuffix(key);
         if (verb.equals("PUT") || verb.equals("POST")) {
             byte[] bytes = ex.getRequestBody().readAllBytes();

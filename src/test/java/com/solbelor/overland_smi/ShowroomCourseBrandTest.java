@@ -4,6 +4,7 @@ import android.graphics.SurfaceTexture;
 import android.graphics.drawable.LayerDrawable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Base64;
 
 import cn.jzvd.Jzvd;
 import io.realm.Realm;
@@ -211,7 +213,7 @@ public class ShowroomCourseBrandTest extends AppTest {
     }
 
     @Test
-    public void brandArticlesOfACategoryAreReadAndShared() {
+    public void brandArticlesOfACategoryAreReadAndShared() throws Exception {
         signIn("13800000001");
         MainActivity home = launch(MainActivity.class);
         LinearLayout cms = home.findViewById(R.id.ll_cms);
@@ -230,6 +232,17 @@ public class ShowroomCourseBrandTest extends AppTest {
         assertEquals("[ 品牌·产品百科 ]", text(pop().getContentView(), R.id.tv_model));
         assertEquals(1, Store.i(server.store().byId("cms", "4"), "share_count", 0));
         shareToWechat(pop());
+
+        // a PDF article: the app's own pdf.js page, handed the served PDF's address in Base64
+        row(root, R.id.recyclerView, 2).performClick();
+        BrandContentActivity pdf = next(list, BrandContentActivity.class);
+        String page = shadowOf((WebView) pdf.findViewById(R.id.webView)).getLastLoadedUrl();
+        String asset = "file:///android_asset/pdf_js/web/viewer.html?file=";
+        assertTrue(page, page.startsWith(asset));
+        assertEquals(server.imgUrl() + "cms/a5.pdf", new String(Base64.getDecoder().decode(page.substring(asset.length()))));
+        for (String file : new String[]{"pdf_js/web/viewer.html", "pdf_js/build/pdf.min.js", "pdf_js/build/pdf.worker.min.js"}) {
+            pdf.getAssets().open(file).close();
+        }
     }
 
     @Test
