@@ -140,7 +140,7 @@ public class BrandContentActivity extends BaseActivity {
                 Glide.with(getmActivity())
                         .asBitmap()
                         .load(ApiManager.createImgURL(item.getImg_path()))
-                        .into(new CustomTarget<Bitmap>() {
+                        .into(trackTarget(imageView, new CustomTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 if(getmActivity().isFinishing()){
@@ -165,7 +165,7 @@ public class BrandContentActivity extends BaseActivity {
                             public void onLoadCleared(@Nullable Drawable placeholder) {
 
                             }
-                        });
+                        }));
 
             }
         };
@@ -223,7 +223,12 @@ public class BrandContentActivity extends BaseActivity {
                                 URL url = new URL(ApiManager.createImgURL(dtlBean.getImg_path(),ApiManager.IMG_F));
                                 //读文件流
                                 InputStream inputStream = url.openStream();
-                                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                                Bitmap bitmap;
+                                try {
+                                    bitmap = BitmapFactory.decodeStream(inputStream);
+                                } finally {
+                                    inputStream.close();
+                                }
 
                                 int imgWidth = bitmap.getWidth();
                                 int imgHeight = bitmap.getHeight();
@@ -306,6 +311,15 @@ public class BrandContentActivity extends BaseActivity {
                     break;
             }
         }
+    }
+
+    private <T extends CustomTarget<Bitmap>> T trackTarget(ImageView view, T target) {
+        Object old = view.getTag(R.id.iv_cover);
+        if (old instanceof CustomTarget) {
+            Glide.with(getmActivity()).clear((CustomTarget<?>) old);
+        }
+        view.setTag(R.id.iv_cover, target);
+        return target;
     }
 
     private static boolean isWebUrl(String url) {
