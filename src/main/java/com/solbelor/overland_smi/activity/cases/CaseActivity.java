@@ -410,7 +410,7 @@ public class CaseActivity extends DrawerActivity implements View.OnClickListener
             realmResults = realmResults.where()
                     .like("case_name", searchtxt, Case.INSENSITIVE).or()
                     .like("product_list.model_number", searchtxt, Case.INSENSITIVE).or()
-                    .like("product_list.product_name", searchtxt, Case.INSENSITIVE).or()
+                    .like("product_list.product_name", searchtxt, Case.INSENSITIVE)
                     .findAll();
         }
 
@@ -512,6 +512,7 @@ public class CaseActivity extends DrawerActivity implements View.OnClickListener
 
         }
         list.add(offLineBean);
+        SPUtils.getInstance().put(DownTag.CASE_FAV.name(), ConvertGson.toJson(list));
         CaseManager.getInstance().caseFavOffLine(ConvertGson.toJson(list), new DialogCallback<BaseRespone>(this) {
             @Override
             public void onSuccess(Response<BaseRespone> response) {
