@@ -286,7 +286,9 @@ public class CaseDetailActivity extends RecordBaseActivity implements View.OnCli
             helper.setText(R.id.tv_arrt_name, item.getAttr_name());
             RecyclerView rv_image = helper.getView(R.id.rv_image);
             rv_image.setLayoutManager(new LinearLayoutManager(getmActivity()));
-            rv_image.addItemDecoration(new LinearItemDecoration(ConvertUtils.dp2px(10, getmActivity())));
+            if (rv_image.getItemDecorationCount() == 0) {
+                rv_image.addItemDecoration(new LinearItemDecoration(ConvertUtils.dp2px(10, getmActivity())));
+            }
             rv_image.setNestedScrollingEnabled(false);
 
             List<String> img_list = new ArrayList<>();
@@ -565,8 +567,8 @@ public class CaseDetailActivity extends RecordBaseActivity implements View.OnCli
             }
         }
         // The first image and its space name are the default poster choice.
-        String space = shareImages.get(0).getName();
-        String path = shareImages.get(0).getPath();
+        String space = shareImages.isEmpty() ? "" : shareImages.get(0).getName();
+        String path = shareImages.isEmpty() ? "" : shareImages.get(0).getPath();
         sharePop.setData(bean, caseBean.getCase_name(), getAttrString("风格"),
                 getAttrString("户型"), "", space, path, shareImages, false);
         sharePop.showCenter(getWindow().getDecorView());
