@@ -135,8 +135,6 @@ public class CaseFavoriteActivity extends FavoriteActivity<CaseFav> {
                                 }
                             }
                         });
-                        // Reloads with the current search text so the removed row drops out.
-                        onSearch(searchTxt);
                     }
                 });
             }
@@ -153,8 +151,8 @@ public class CaseFavoriteActivity extends FavoriteActivity<CaseFav> {
      */
     private void favOffLine(FavOffLineBean bean) {
         // Appends the new record to any pending list stored under CASE_FAV and sends the whole
-        // list. Storage is emptied only when the server accepts it and is otherwise left
-        // unchanged.
+        // list. The list is stored before sending; storage is emptied only when the server
+        // accepts it, and the list is then reloaded with the current search text.
         List<FavOffLineBean> lineBeans = null;
         String json = SPUtils.getInstance().getString(DownTag.CASE_FAV.name(), "");
         if (!TextUtils.isEmpty(json)) {
@@ -166,13 +164,14 @@ public class CaseFavoriteActivity extends FavoriteActivity<CaseFav> {
             lineBeans = new ArrayList<>();
         }
         lineBeans.add(bean);
+        SPUtils.getInstance().put(DownTag.CASE_FAV.name(), ConvertGson.toJson(lineBeans));
         CaseManager.getInstance().caseFavOffLine(ConvertGson.toJson(lineBeans),
                 new DialogCallback<BaseRespone>(this) {
                     @Override
                     public void onSuccess(Response<BaseRespone> response) {
                         //离线收藏成功清空
                         SPUtils.getInstance().put(DownTag.CASE_FAV.name(), "");
-
+                        onSearch(searchTxt);
                     }
                 });
     }
