@@ -260,6 +260,8 @@ public class EditCasesActivity extends BaseActivity implements View.OnClickListe
         cad_path = infoBean.getCAD_url();
         if (!TextUtils.isEmpty(cad_path)) {
             tv_file.setText(FileUtils.getFileName(cad_path));
+            ll_upCAD.setVisibility(View.GONE);
+            ll_showCAD.setVisibility(View.VISIBLE);
         }
 
         city_code = infoBean.getCity_code();
