@@ -216,8 +216,8 @@ public class SelectProductActivity extends BaseActivity implements View.OnClickL
                 mEdtSearch.setText("");
                 break;
             case R.id.tv_cancel:
-                mLayoutTitle.setVisibility(View.GONE);
-                mLayoutSearch.setVisibility(View.VISIBLE);
+                mLayoutTitle.setVisibility(View.VISIBLE);
+                mLayoutSearch.setVisibility(View.GONE);
                 searchTxt = "";
                 mEdtSearch.setText("");
                 // Cancel clears the query and shows the unfiltered list again.
