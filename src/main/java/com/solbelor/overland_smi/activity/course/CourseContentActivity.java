@@ -217,6 +217,9 @@ public class CourseContentActivity extends BaseActivity implements View.OnClickL
         CourseManager.getInstance().courseShare(coures_id, new DialogCallback<BaseRespone<CourseShareBean>>(this) {
             @Override
             public void onSuccess(Response<BaseRespone<CourseShareBean>> response) {
+                if (courseBean == null) {
+                    return;
+                }
                 CourseShareBean bean = response.body().data;
                 // Relies on courseBean from getCourseInfo. Sharing before that load has finished
                 // has no preview or title to use.
