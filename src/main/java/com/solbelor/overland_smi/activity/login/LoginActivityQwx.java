@@ -46,6 +46,7 @@ public class LoginActivityQwx extends BaseActivity implements  View.OnClickListe
     //企业微信
     private IWWAPI iwwapi;
     private DialogMessage dialogMessage;
+    private AlertDialog updateDialog;
     private RxPermissions mRxPermissions;
     private boolean isRead =true;//是否同意协议
     private TextView tvProtocol,tvPrivacy;
@@ -148,7 +149,7 @@ public class LoginActivityQwx extends BaseActivity implements  View.OnClickListe
             public void onSuccess(Response<BaseRespone<CheckVer>> response) {
                 BaseRespone<CheckVer> baseRespone = response.body();
                 CheckVer checkVer = baseRespone.data;
-                if (!isFinishing() && 24 < NumberUtils.str2Int(checkVer.getBuild_version_num())) {
+                if (!isFinishing() && (updateDialog == null || !updateDialog.isShowing()) && 24 < NumberUtils.str2Int(checkVer.getBuild_version_num())) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getmActivity()).setTitle("版本升级").setMessage("检测到新版本，更新内容：\n" + checkVer.getContent()).setPositiveButton("更新", (dialog, which) -> {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
@@ -162,7 +163,8 @@ public class LoginActivityQwx extends BaseActivity implements  View.OnClickListe
                     } else {
                         builder.setCancelable(false);
                     }
-                    builder.create().show();
+                    updateDialog = builder.create();
+                    updateDialog.show();
                 }
             }
         });
