@@ -319,6 +319,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
         downTimer.cancel();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override
