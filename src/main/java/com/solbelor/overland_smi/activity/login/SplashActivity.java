@@ -102,7 +102,7 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
                 playVideo();
             }else if(!imgs.isEmpty()){
                 int dura = imgs.size()*2000;
-                mBanner.setLoopTime(dura);
+                mBanner.setLoopTime(2000);
                 mBanner.setDatas(imgs);
                 mTvRedSkip.setTimeMillis(dura);
                 mBanner.start();
@@ -192,6 +192,6 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
     public boolean onError(MediaPlayer mp, int what, int extra) {
         ToastUtil.showToastSHORT("视频播放错误");
         startActivity();
-        return false;
+        return true;
     }
 }
