@@ -197,7 +197,7 @@ public class MarketCommandInfoActivity extends BaseActivity {
     private void sharePop(ShareBean bean) {
         // Cover choice: video cover first, then the first grid image, then the event image.
         String img = "";
-        if (!TextUtils.isEmpty(info.getVideo_img())) {
+        if (info != null && !TextUtils.isEmpty(info.getVideo_img())) {
             img = info.getVideo_img();
         } else if (!mAdapter.getData().isEmpty()) {
             img = mAdapter.getItem(0);
