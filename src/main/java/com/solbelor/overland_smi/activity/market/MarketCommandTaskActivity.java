@@ -363,6 +363,8 @@ public class MarketCommandTaskActivity extends BaseActivity implements View.OnCl
      * 压缩并上传图片，成功后提交表单
      */
     private void upImage() {
+        upVideoPath = null;
+        video_img = null;
         showLoadDialog("正在添加图片...");
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
@@ -634,13 +636,14 @@ public class MarketCommandTaskActivity extends BaseActivity implements View.OnCl
                 if(!TextUtils.isEmpty(videoPath)) {
                     ExtractVideoInfoUtil videoInfoUtil = new ExtractVideoInfoUtil(videoPath);
                     long videoLength = videoInfoUtil.getVideoLength();
-                    // videoPath already points at the untrimmed file here; it is replaced only
-                    // when the trimming screen returns under 4149 with "cut_video_path". The cap
+                    // videoPath is cleared before the trimming screen opens and is set again
+                    // only when it returns under 4149 with "cut_video_path". The cap
                     // passed as NUM matches the 60 used for capture.
                     if (videoLength > 60) {    //限制了视频时间如果大于自己限制的时间跳到裁剪的界面
                         Intent intent = new Intent(getmActivity(), EsayVideoEditActivity.class);
                         intent.putExtra("path", videoPath);
                         intent.putExtra("NUM", 60);
+                        videoPath = "";
                         startActivityForResult(intent, 4149); //裁剪后的视频
                     } else {
                         rv_img.setVisibility(View.GONE);
