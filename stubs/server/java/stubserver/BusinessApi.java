@@ -195,7 +195,7 @@ final class BusinessApi {
                 "get_pick_target_percent", pct(picks, pick), "defect_pick", Math.max(0, pick - picks));
     }
 
-    static double pct(double got, double target) { return target <= 0 ? 0 : Math.round(got * 10000 / target) / 100.0; }
+    static double pct(double got, double target) { return target <= 0 ? 0 : Math.round(got * 10000 / target) / 10000.0; }
 
     static List<String> children(Store st, String levelId) {
         return st.where("level", l -> s(l, "plevel_id").equals(levelId)).stream().map(l -> s(l, "level_id")).collect(Collectors.toList());

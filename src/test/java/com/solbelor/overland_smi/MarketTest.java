@@ -206,7 +206,7 @@ public class MarketTest extends AppTest {
         hub.findViewById(R.id.ll_data).performClick();
         MarketDateActivity data = next(hub, MarketDateActivity.class);
         waitFor("the data", () -> count(data, R.id.recyclerView) == 3 && data.findViewById(R.id.tv_select).getVisibility() == View.VISIBLE);
-        assertTrue(texts(data), texts(data).contains("总部 | （） | 目标 | 10万 | 已完成 | 5.4万 | 差额 | 4.6万 | 54.0%"));
+        assertTrue(texts(data), texts(data).contains("总部 | （） | 目标 | 10万 | 已完成 | 5.4万 | 差额 | 4.6万 | 54%"));
         ProgressBar bar = row(data, R.id.recyclerView, 0).findViewById(R.id.progress_bar);
         assertEquals(54.0, bar.getProgress() * 100.0 / bar.getMax(), 0.01);
 

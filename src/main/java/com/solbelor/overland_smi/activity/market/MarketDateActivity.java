@@ -71,12 +71,12 @@ public class MarketDateActivity extends BaseActivity implements View.OnClickList
             helper.setText(R.id.tv_amount, setDecimalFormat(item.getEvent_taget_money()));
             helper.setText(R.id.tv_already, setDecimalFormat(item.getGet_event_taget_money()));
             helper.setText(R.id.tv_lack, setDecimalFormat(item.getDefect_event_taget_money()));
-            helper.setText(R.id.tv_money_percent, item.getGet_event_taget_money_percent() + "%");
+            helper.setText(R.id.tv_money_percent, decimalFormat.format(item.getGet_event_taget_money_percent() * 100) + "%");
             //提车
             helper.setText(R.id.tv_amount2, setDecimalFormat(item.getPick_target()));
             helper.setText(R.id.tv_already2, setDecimalFormat(item.getGet_pick_target()));
             helper.setText(R.id.tv_lack2, setDecimalFormat(item.getDefect_pick()));
-            helper.setText(R.id.tv_money_percent2, item.getGet_pick_target_percent() + "%");
+            helper.setText(R.id.tv_money_percent2, decimalFormat.format(item.getGet_pick_target_percent() * 100) + "%");
             //进度
             ProgressBar progress_bar = helper.getView(R.id.progress_bar);
             // The percent is scaled by 100 for the bar, and the cast truncates it. For example,
