@@ -139,6 +139,7 @@ public class MarketDetailActivity extends BaseActivity implements View.OnClickLi
                 MarketMaterialActivity.newInstance(this, event_id, "1");
                 break;
             case R.id.tv_share:
+                if (marketBean == null) break;
                 getEventShareQRCode();
 
                 break;
@@ -147,13 +148,16 @@ public class MarketDetailActivity extends BaseActivity implements View.OnClickLi
 
                 break;
             case R.id.ll_order:
+                if (marketBean == null) break;
                 OrderActivity.newInstance(this, event_id, marketBean.getOrder_type_id(), marketBean.getStatus(), true);
                 break;
             case R.id.ll_witness:
+                if (marketBean == null) break;
                 String channel_id = "";
                 MarketWitnessActivity.newInstance(this, channel_id, marketBean.getEvent_name(), marketBean.getId());
                 break;
             case R.id.ll_command:
+                if (marketBean == null) break;
                 MarketCommandActivity.newInstance(this, level_id, event_id, marketBean.getEvent_name(), marketBean.getEvent_img(), marketBean.getOrder_type_id(), marketBean.getStatus());
                 break;
             case R.id.ll_material:
