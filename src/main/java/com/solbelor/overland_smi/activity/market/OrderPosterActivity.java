@@ -206,6 +206,10 @@ public class OrderPosterActivity extends BaseActivity implements View.OnClickLis
                 WechatHelper.getInstance().shareImage("", "", BitmapUtil.view2bitmap(rl_down), WechatHelper.SHARE_TYPE_TIMELINE);
                 break;
             case R.id.tv_share_witness:
+                if (coverBitmap == null) {
+                    showToast("正在加载图片，请稍等");
+                    return;
+                }
                 showWitness();
                 break;
             case R.id.tv_share_save:
@@ -291,6 +295,11 @@ public class OrderPosterActivity extends BaseActivity implements View.OnClickLis
                         if (!TextUtils.isEmpty(path)) {
                             SendPostActivity.newIntent(getmActivity(), event_id, event_name, path);
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hideLoadDialog();
                     }
                 });
 
