@@ -134,6 +134,14 @@ public class CaseDraftsActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
+            public void onError(Response<BaseRespone<ListBean<CaseBean>>> response) {
+                super.onError(response);
+                if (page > 1) {
+                    page--;
+                }
+            }
+
+            @Override
             public void onFinish() {
                 super.onFinish();
                 smart_refresh_layout.finishRefresh();
