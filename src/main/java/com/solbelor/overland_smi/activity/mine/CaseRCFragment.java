@@ -129,6 +129,7 @@ public class CaseRCFragment extends ListFragment implements BaseQuickAdapter.OnI
         // With no network the refresh stops here and the list keeps its old rows. This also
         // applies to the local recommendation list, which needs no request.
         if (!SystemUtil.isNetworkConnected(getContext())) {
+            getSwipeRefreshLayout().setRefreshing(false);
             return;
         }
         if (type == 1) {
@@ -204,7 +205,10 @@ public class CaseRCFragment extends ListFragment implements BaseQuickAdapter.OnI
                             @Override
                             public void execute(Realm realm) {
                                 //更新本地案场的收藏状态
-                                realm.where(CaseBean.class).equalTo("id", item.getId()).findFirst().setIs_fav("2");
+                                CaseBean bean = realm.where(CaseBean.class).equalTo("id", item.getId()).findFirst();
+                                if (bean != null) {
+                                    bean.setIs_fav("2");
+                                }
                             }
                         });
                         // The list is fetched again rather than the row removed locally. The
@@ -289,6 +293,7 @@ public class CaseRCFragment extends ListFragment implements BaseQuickAdapter.OnI
             lineBeans = new ArrayList<>();
         //追加本次的收藏变更记录
         lineBeans.add(bean);
+        SPUtils.getInstance().put(DownTag.CASE_FAV.name(), ConvertGson.toJson(lineBeans));
         //提交离线收藏记录，成功后清空本地缓存
         CaseManager.getInstance().caseFavOffLine(ConvertGson.toJson(lineBeans), new DialogCallback<BaseRespone>(getActivity()) {
             @Override
