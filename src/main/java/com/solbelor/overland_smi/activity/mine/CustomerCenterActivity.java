@@ -111,9 +111,9 @@ public class CustomerCenterActivity extends BaseActivity implements View.OnClick
                 new HoverItemDecoration.BindItemTextCallback() {
                     @Override
                     public String getItemText(int position) {
-                        // The floating header text is read from showBeans by adapter position,
-                        // whichever list the adapter is currently showing.
-                        return showBeans.get(position).getSortLetters();
+                        // The floating header text is read by adapter position from the list the
+                        // adapter is currently showing.
+                        return mAdapter.getData().get(position).getSortLetters();
                     }
                 });
         itemDecoration.setTextPaintColor(getResources().getColor(R.color.color_text1));
@@ -228,6 +228,7 @@ public class CustomerCenterActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(Response<BaseRespone<ListBean<LevelList>>> response) {
                 List<LevelList> list = response.body().data.getList();
+                level_list.subList(1, level_list.size()).clear();
                 level_list.addAll(list);
             }
         });
@@ -237,6 +238,7 @@ public class CustomerCenterActivity extends BaseActivity implements View.OnClick
             List<CustomerBean> customerBeans = customerBean.getList();
             mAdapter.setNewData(filledData(customerBeans,""));
         }else{
+            showBeans.clear();
             mAdapter.setNewData(null);
         }
         // Runs after setNewData because it checks the adapter's item count.
@@ -309,8 +311,9 @@ public class CustomerCenterActivity extends BaseActivity implements View.OnClick
     public int getPositionForSection(String section) {
         // Linear scan over the sorted list. Every entry got a sort letter in filledData, so
         // sortStr is never null here.
-        for (int i = 0; i < showBeans.size(); i++) {
-            String sortStr = showBeans.get(i).getSortLetters();
+        List<CustomerBean> data = mAdapter.getData();
+        for (int i = 0; i < data.size(); i++) {
+            String sortStr = data.get(i).getSortLetters();
             if (sortStr.equals(section)) {
                 return i;
             }
