@@ -131,7 +131,9 @@ public class CustomerInformationActivity extends BaseActivity implements View.On
                 customerBean = baseRespone.data;
                 // The intent's id is written onto the bean so the bean handed to the edit screens
                 // carries it.
-                customerBean.setId(customer_id);
+                if (customerBean != null) {
+                    customerBean.setId(customer_id);
+                }
                 setData();
                 // The record request is chained after the customer loads, so record groups always
                 // replace the customer's groups set in setData.
@@ -200,9 +202,13 @@ public class CustomerInformationActivity extends BaseActivity implements View.On
                 helper.setText(R.id.tv_group_name, item.getCustomer_item_group_name());
                 final TextView tv_group_fold = helper.getView(R.id.tv_group_fold);
                 final RecyclerView recyclerView = helper.getView(R.id.recyclerView);
+                tv_group_fold.setText("折叠");
+                recyclerView.setVisibility(View.VISIBLE);
 
                 recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-                recyclerView.addItemDecoration(new LinearItemDecoration(1, 2, Color.parseColor("#EEEEEE")));
+                if (recyclerView.getItemDecorationCount() == 0) {
+                    recyclerView.addItemDecoration(new LinearItemDecoration(1, 2, Color.parseColor("#EEEEEE")));
+                }
 
                 tv_group_fold.setOnClickListener(new View.OnClickListener() {
                     @Override
