@@ -328,6 +328,9 @@ public class EditCustomerRecordActivity extends BaseActivity implements View.OnC
             recordManager.setCustomerBean(customerBean);
         } else {
             tv_customer_type.setText("新客户");
+            if (getIntent().getSerializableExtra("customer") == null) {
+                customerBean = null;
+            }
         }
 
     }
