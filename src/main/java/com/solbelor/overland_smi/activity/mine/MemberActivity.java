@@ -178,6 +178,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
                     // The "" prefix passes a CharSequence, because setText(int) would treat the
                     // number as a string resource id.
                     tv_verify_num.setText("" + count);
+                    tv_verify_num.setVisibility(View.VISIBLE);
                 } else {
                     // A count of zero hides the badge.
                     tv_verify_num.setVisibility(View.GONE);
@@ -231,6 +232,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
                 if (!child_list.isEmpty()) {
                     list_1.addAll(child_list);
                 }
+                oldList.clear();
                 mAdapter.setNewData(list_1);
             }
         });
