@@ -56,8 +56,8 @@ public class MemberSearchActivity extends BaseActivity {
      */
     private List<List<MemberBean>> oldList = new ArrayList<>();
     /**
-     * Null until the first response arrives. That response fills it and shows nothing, and later
-     * responses never replace it.
+     * Null until the first unfiltered response arrives. That response fills it and shows nothing,
+     * and each later unfiltered response replaces it.
      */
     private List<MemberBean> allList = null;
 
@@ -175,14 +175,22 @@ public class MemberSearchActivity extends BaseActivity {
         MineManager.getInstance().getMemberList(searchxtx, new DialogCallback<BaseRespone<MemberList>>(this, isLoading) {
             @Override
             public void onSuccess(Response<BaseRespone<MemberList>> response) {
+                // A search answer that arrives after the text has changed is dropped.
+                if (!TextUtils.isEmpty(searchxtx) && !searchxtx.equals(et_search.getText().toString())) {
+                    return;
+                }
                 MemberList memberList = response.body().data;
                 List<MemberBean> all_list = memberList.getList();
-                // Rows are only displayed once allList is set, so getLowerData always has a list
-                // to scan.
-                if (allList == null) {
-                    // 首次加载只保存完整列表，供下级查询使用
+                // Search results may be displayed before allList is set; the full list is then
+                // requested so getLowerData has a list to scan.
+                boolean firstLoad = allList == null;
+                if (TextUtils.isEmpty(searchxtx)) {
+                    // Every unfiltered load refreshes the full list used by getLowerData.
                     allList = all_list;
-                } else {
+                } else if (firstLoad) {
+                    getMemberList("", false);
+                }
+                if (!TextUtils.isEmpty(searchxtx) || (!firstLoad && isLoading)) {
                     List<MemberBean> group_list = new ArrayList<>();
                     List<MemberBean> child_list = new ArrayList<>();
                     List<MemberBean> list_1 = new ArrayList<>();
@@ -217,6 +225,9 @@ public class MemberSearchActivity extends BaseActivity {
         List<MemberBean> group_list = new ArrayList<>();
         List<MemberBean> child_list = new ArrayList<>();
         List<MemberBean> list = new ArrayList<>();
+        if (allList == null) {
+            return list;
+        }
         for (int i = 0; i < allList.size(); i++) {
             MemberBean bean = allList.get(i);
             if (level_id.equals(bean.getPlevel_id())) {
