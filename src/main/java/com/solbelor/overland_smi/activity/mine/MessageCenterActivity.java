@@ -304,7 +304,7 @@ public class MessageCenterActivity extends BaseActivity
         showToast("删除成功");
         // The refresh reuses the current filter, so the user stays on the same category after a
         // delete.
-        getMesg(showType + "");
+        getMesg(showType > 0 ? showType + "" : "");
       }
     });
   }
@@ -342,7 +342,7 @@ public class MessageCenterActivity extends BaseActivity
         CourseContentActivity.newIntent(getmActivity(), center.getContent_id(), "");
         break;
       case R.id.tv_refresh_data:
-        getMesg(showType + "");
+        getMesg(showType > 0 ? showType + "" : "");
         break;
     }
   }
