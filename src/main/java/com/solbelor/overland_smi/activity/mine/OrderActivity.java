@@ -488,6 +488,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                         orderTypeList.add(type);
                     }
                 }
+                // On an event page the button follows the event status set in initData.
+                if (isEvent) return;
                 // With no open order types, the button shows the closed text and stays disabled,
                 // the same as an event whose status isn't "1".
                 if (orderTypeList.isEmpty()) {
