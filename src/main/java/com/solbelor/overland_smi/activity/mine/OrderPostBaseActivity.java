@@ -160,9 +160,11 @@ public class OrderPostBaseActivity extends BaseActivity implements View.OnClickL
                         addPicture();
                         break;
                     case R.id.iv_close:
-                        // Closing a single image deletes the uploaded file, then empties the value
-                        // so the row shows as unfilled.
-                        OOSManager.getInstance().deleteFile(getmActivity(), item.getItem_value(), null);
+                        // Closing a single image deletes the uploaded file when isAdd is set, then
+                        // empties the value so the row shows as unfilled.
+                        if (isAdd) {
+                            OOSManager.getInstance().deleteFile(getmActivity(), item.getItem_value(), null);
+                        }
                         item.setItem_value("");
                         sendAdapter.notifyDataSetChanged();
                         break;
@@ -398,7 +400,7 @@ public class OrderPostBaseActivity extends BaseActivity implements View.OnClickL
         hiddenKeyboard();
         OptionsPickerPop pickerPop = new OptionsPickerPop<OrderItem.Item>(this);
         pickerPop.setPicker(list);
-        pickerPop.setTitleText("");
+        pickerPop.setTitleText(title);
         pickerPop.setOptionsSelectListener(new OptionsPickerPop.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
@@ -505,6 +507,12 @@ public class OrderPostBaseActivity extends BaseActivity implements View.OnClickL
                                 sendAdapter.notifyDataSetChanged();
                             }
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hideLoadDialog();
+                        ToastUtil.showToastSHORTSync("图片添加失败，请稍后重试");
                     }
                 });
     }
