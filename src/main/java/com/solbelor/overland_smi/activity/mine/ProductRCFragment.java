@@ -195,7 +195,9 @@ public class ProductRCFragment extends ListFragment implements BaseQuickAdapter.
                             public void execute(Realm realm) {
                                 ProductBean bean = realm.where(ProductBean.class)
                                         .equalTo("id",item.getId()).findFirst();
-                                bean.setIs_fav("2");
+                                if (bean != null) {
+                                    bean.setIs_fav("2");
+                                }
                             }
                         });
                         onRefresh();
@@ -282,13 +284,14 @@ public class ProductRCFragment extends ListFragment implements BaseQuickAdapter.
             lineBeans = new ArrayList<>();
         }
         lineBeans.add(bean);
+        SPUtils.getInstance().put(DownTag.PRODUCT_FAV.name(), ConvertGson.toJson(lineBeans));
         ProductManager.getInstance().productFavOffLine(ConvertGson.toJson(lineBeans), new DialogCallback<BaseRespone>(getActivity()) {
             @Override
             public void onSuccess(Response<BaseRespone> response) {
                 ToastUtil.showToastSHORT("产品取消收藏成功");
 
                 // The stored list is reset to an empty string only on success. The entry appended
-                // above is held only in the request, not written back.
+                // above is written back before the request is sent.
                 SPUtils.getInstance().put(DownTag.PRODUCT_FAV.name(), "");
                 //更新数据
                 getFavData();
