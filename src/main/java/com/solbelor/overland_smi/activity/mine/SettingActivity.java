@@ -364,8 +364,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             String token = SPUtils.getInstance().getString(LoginTag.USER_TOKEN.name(), "");
 
             // This local reads the stored preference, not the field. An unset AUTOMATE is written
-            // back as "", which initData then treats as off.
-            String is_automate = SPUtils.getInstance().getString(DownTag.AUTOMATE.name(), "");
+            // back as "1", matching the default that initData uses.
+            String is_automate = SPUtils.getInstance().getString(DownTag.AUTOMATE.name(), "1");
 
             SPUtils.getInstance().clear(); //清空
             SPUtils.getInstance().put(LoginTag.LOGIN_INFO.name(), info); //保存登录信息
@@ -381,6 +381,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             tv_cache_case.setText("未缓存");
 
             hideLoadDialog();
+            viewEnabled(true);
             showToast("缓存清除完毕");
             getCachae();
             Intent intent = new Intent(this, DownService.class);
@@ -392,8 +393,21 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 startService(intent);
             }
         } catch (Exception e) {
-            // Any failure along the way is only printed. Steps before the failing one stay done.
+            // Any failure along the way is printed. Steps before the failing one stay done, and the
+            // screen and download service are restored.
             e.printStackTrace();
+            hideLoadDialog();
+            viewEnabled(true);
+            startDownService();
+        }
+    }
+
+    private void startDownService() {
+        Intent intent = new Intent(this, DownService.class);
+        if (Build.VERSION.SDK_INT >= 26) {
+            startForegroundService(intent);
+        } else {
+            startService(intent);
         }
     }
 
