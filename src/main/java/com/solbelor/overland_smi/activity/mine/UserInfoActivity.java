@@ -157,7 +157,7 @@ public class UserInfoActivity extends BaseActivity {
                     public String apply(String filePath) throws Exception {
                         String fileName = FileUtils.getFileName(filePath);
                         String key = OOSManager.getInstance().upFileOfPath(getmActivity(), fileName, filePath, "headimg");
-                        return key;
+                        return key == null ? "" : key;
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -171,6 +171,11 @@ public class UserInfoActivity extends BaseActivity {
                 } else {
                     editHeadImg(errorString);
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                showToast("图片上传失败");
             }
         });
     }
