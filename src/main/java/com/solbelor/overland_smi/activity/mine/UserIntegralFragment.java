@@ -164,6 +164,7 @@ public class UserIntegralFragment extends BaseFragment implements BaseQuickAdapt
         if (!SystemUtil.isNetworkConnected(_mActivity)) {
             mRecyclerView.setVisibility(View.GONE);
             ll_notnet.setVisibility(View.VISIBLE);
+            mSwiperefresh.setRefreshing(false);
             return;
         } else {
             mRecyclerView.setVisibility(View.VISIBLE);
