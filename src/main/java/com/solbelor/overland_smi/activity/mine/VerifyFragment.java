@@ -64,7 +64,7 @@ public class VerifyFragment extends ListFragment{
             public void onSuccess(Response response) {
                 BaseRespone<ListBean<VerifyBean>> listBean = (BaseRespone<ListBean<VerifyBean>>) response.body();
                 List<VerifyBean> data = new ArrayList<>();
-                List<VerifyBean> list = listBean.data.getList();
+                List<VerifyBean> list = listBean.data == null ? null : listBean.data.getList();
                 // A null or empty list gives an empty data list, so setNewData clears old rows and
                 // the empty view shows.
                 if(list != null && !list.isEmpty()){
