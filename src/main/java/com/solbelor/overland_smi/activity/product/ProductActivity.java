@@ -346,6 +346,7 @@ public class ProductActivity extends DrawerActivity implements View.OnClickListe
             beans = new ArrayList<>();
         }
         beans.add(bean);
+        SPUtils.getInstance().put(DownTag.PRODUCT_FAV.name(), ConvertGson.toJson(beans));
 
         ProductManager.getInstance().productFavOffLine(ConvertGson.toJson(beans), new DialogCallback<BaseRespone>(this) {
             @Override
