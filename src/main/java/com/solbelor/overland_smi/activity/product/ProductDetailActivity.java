@@ -315,7 +315,7 @@ public class ProductDetailActivity extends RecordBaseActivity implements View.On
             }
             // Drops the trailing "、" appended after every value. Example: values 红 and 蓝 build
             // "红、蓝、", which becomes "红、蓝".
-            paramsBean.setParam_value(builder.substring(0,builder.length()-1));
+            paramsBean.setParam_value(builder.length() > 0 ? builder.substring(0,builder.length()-1) : "");
 
             paramBeans.add(paramsBean);
         }
@@ -388,6 +388,9 @@ public class ProductDetailActivity extends RecordBaseActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.ll_black:
+                if (isClickFav) {
+                    setResult(RESULT_OK);
+                }
                 finish();
                 break;
             case R.id.tv_cad:
@@ -497,7 +500,7 @@ public class ProductDetailActivity extends RecordBaseActivity implements View.On
                 productBean.getModel_number(),
                 getStyle(),
                 "",
-                urls.get(0),
+                urls.isEmpty() ? "" : urls.get(0),
                 urls,
                 false
         );
