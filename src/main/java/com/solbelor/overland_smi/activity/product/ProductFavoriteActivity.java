@@ -115,7 +115,7 @@ public class ProductFavoriteActivity extends FavoriteActivity<ProductFav> {
                             }
                         });
                         // Reloads with the current search text; a successful favOffLine also
-                        // reloads with an empty search.
+                        // reloads with the current search text.
                         onSearch(searchTxt);
                     }
                 });
@@ -131,8 +131,7 @@ public class ProductFavoriteActivity extends FavoriteActivity<ProductFav> {
 
     /**
      * Adds the record to the pending records stored under PRODUCT_FAV and sends the whole list as
-     * JSON. The new record is sent but not stored, so on failure the stored string stays
-     * unchanged.
+     * JSON. The new record is stored before sending, so on failure it stays pending.
      */
     private void favOffLine(FavOffLineBean bean) {
         String json = SPUtils.getInstance().getString(DownTag.PRODUCT_FAV.name(), "");
@@ -147,13 +146,14 @@ public class ProductFavoriteActivity extends FavoriteActivity<ProductFav> {
             lineBeans = new ArrayList<>();
         }
         lineBeans.add(bean);
+        SPUtils.getInstance().put(DownTag.PRODUCT_FAV.name(), ConvertGson.toJson(lineBeans));
         ProductManager.getInstance().productFavOffLine(ConvertGson.toJson(lineBeans), new DialogCallback<BaseRespone>(this) {
             @Override
             public void onSuccess(Response<BaseRespone> response) {
                 // Success clears every pending record at once.
                 SPUtils.getInstance().put(DownTag.PRODUCT_FAV.name(), "");
                 showToast("产品取消收藏成功");
-                onSearch("");
+                onSearch(searchTxt);
             }
         });
     }
