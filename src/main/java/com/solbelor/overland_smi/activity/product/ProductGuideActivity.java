@@ -85,6 +85,8 @@ public class ProductGuideActivity extends BaseActivity implements View.OnClickLi
             // distant pages are still held when startResultAct reads them.
             mVPager.setOffscreenPageLimit(mFragments.size());
             mVPager.setCurrentItem(0);
+            // Page 0 is already current, so onPageSelected does not fire for it
+            mBtnOk.setVisibility(mVPager.getCurrentItem() == mFragments.size() - 1 ? View.VISIBLE : View.GONE);
         }
     }
 
