@@ -182,6 +182,7 @@ public class ProductSameActivity extends BaseActivity {
             favOffLineBeans = new ArrayList<>();
         }
         favOffLineBeans.add(bean);
+        SPUtils.getInstance().put(DownTag.PRODUCT_FAV.name(), ConvertGson.toJson(favOffLineBeans));
         ProductManager.getInstance().productFavOffLine(ConvertGson.toJson(favOffLineBeans), new DialogCallback<BaseRespone>(this) {
             @Override
             public void onSuccess(Response<BaseRespone> response) {
