@@ -153,8 +153,9 @@ public class TemplateLayerActivity extends BaseActivity implements View.OnClickL
                     tpb = product_list.get(0);
                 }
             }
-            // A layer with no products adds neither a selection nor an overlay.
+            // A layer with no products adds no selection, only an empty overlay slot.
             if (tpb == null) {
+                drawableList.add(null);
                 continue;
             }
             String preview = tpb.getBack_preview();
@@ -163,7 +164,10 @@ public class TemplateLayerActivity extends BaseActivity implements View.OnClickL
             // part of the selection.
             select_p.add(TemplateSelect.getProduct(tpb, "" + layerBean.getId(), layerBean.getTemplate_layer_name()));
 
-            if (TextUtils.isEmpty(preview)) continue;
+            if (TextUtils.isEmpty(preview)) {
+                drawableList.add(null);
+                continue;
+            }
 
             Drawable drawable = getDrawable(preview);
             if (drawable != null) {
