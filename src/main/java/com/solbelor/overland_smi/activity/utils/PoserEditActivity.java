@@ -183,7 +183,8 @@ public class PoserEditActivity extends BaseActivity implements View.OnClickListe
      */
     public String getRandomTxt(String content){
         // A null or empty list gives "". A single entry is returned even when it equals the
-        // current text. With more entries, it keeps drawing until the draw differs from content.
+        // current text. With more entries, it keeps drawing until the draw differs from content,
+        // and returns the current text when every entry equals it.
         if(txtList != null && !txtList.isEmpty()){
             if (txtList.size() == 1){
                 return txtList.get(0).getTxt();
@@ -192,7 +193,12 @@ public class PoserEditActivity extends BaseActivity implements View.OnClickListe
                 int n = random.nextInt(txtList.size());
                 String txt = txtList.get(n).getTxt();
                 if (TextUtils.equals(txt,content)){
-                    return getRandomTxt(content);
+                    for (ShareTxt item : txtList){
+                        if (!TextUtils.equals(item.getTxt(),content)){
+                            return getRandomTxt(content);
+                        }
+                    }
+                    return txt;
                 } else {
                     return txt;
                 }
