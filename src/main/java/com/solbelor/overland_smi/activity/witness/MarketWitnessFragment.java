@@ -242,8 +242,8 @@ public class MarketWitnessFragment extends BaseFragment implements OnRefreshLoad
 
     //话题列表页面
     private void topicGetWitnessList() {
-        // Only onSuccess is overridden, so the spinners are finished in refreshWitnessList on
-        // success, or in the offline branches of onRefresh and onLoadMore.
+        // The spinners are finished in refreshWitnessList on success, in onError for a failed
+        // load-more, or in the offline branches of onRefresh and onLoadMore.
         WitnessManager.getInstance()
                 .topicGetWitnessList(String.valueOf(page), limit, topic_id, topic_name, type,
                         new DialogCallback<BaseRespone<WitnessTopic>>(getActivity()) {
@@ -257,6 +257,15 @@ public class MarketWitnessFragment extends BaseFragment implements OnRefreshLoad
                                 }
                                 List<WitnessBean> witnessBeans = witnessTopic.getList();
                                 refreshWitnessList(witnessBeans);
+                            }
+
+                            @Override
+                            public void onError(Response<BaseRespone<WitnessTopic>> response) {
+                                super.onError(response);
+                                if (page > 1) {
+                                    page--;
+                                    smart_refresh_layout.finishLoadMore();
+                                }
                             }
                         });
     }
