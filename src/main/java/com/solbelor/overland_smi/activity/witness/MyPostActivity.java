@@ -85,8 +85,8 @@ public class MyPostActivity extends WitnessSearchActivity implements OnRefreshLo
 
     @Override
     protected void refreshComment(WitnessBean.CommentListBean commentListBean) {
-        // A comment reloads with the current page value, which on page 1 rebuilds the list and
-        // otherwise appends that page again.
+        // A comment reloads from page 1, which rebuilds the list.
+        page = 1;
         getMyWitnessList();
     }
 
