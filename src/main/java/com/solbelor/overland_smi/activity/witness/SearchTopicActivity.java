@@ -129,7 +129,7 @@ public class SearchTopicActivity extends BaseActivity {
             et_search.setText("");
             // setText("") also fires afterTextChanged with empty content, which restores the same
             // hot list and push section. Keep both paths in step.
-            mAdapter.setNewData(topicBean_sc.getHot_list());
+            mAdapter.setNewData(topicBean_sc == null ? null : topicBean_sc.getHot_list());
             rv_push.setVisibility(View.VISIBLE);
             tv_tag.setVisibility(View.VISIBLE);
         });
@@ -165,13 +165,13 @@ public class SearchTopicActivity extends BaseActivity {
                 // text hides the push section and tag once results arrive.
                 if (TextUtils.isEmpty(content)) {
                     iv_delete.setVisibility(View.GONE);
-                    mAdapter.setNewData(topicBean_sc.getHot_list());
+                    mAdapter.setNewData(topicBean_sc == null ? null : topicBean_sc.getHot_list());
                     rv_push.setVisibility(View.VISIBLE);
                     tv_tag.setVisibility(View.VISIBLE);
                 } else {
                     iv_delete.setVisibility(View.VISIBLE);
-                    // Each edit sends its own request, and whichever response arrives last sets
-                    // the list.
+                    // Each edit sends its own request, and only the response for the current text
+                    // sets the list.
                     getWitnessTopicList();
                 }
             }
@@ -224,10 +224,14 @@ public class SearchTopicActivity extends BaseActivity {
     }
 
     private void getWitnessTopicList() {
-        WitnessManager.getInstance().getWitnessTopicList(search_text, new JsonCallback<BaseRespone<ListBean<TopicBean>>>() {
+        final String query = search_text;
+        WitnessManager.getInstance().getWitnessTopicList(query, new JsonCallback<BaseRespone<ListBean<TopicBean>>>() {
 
             @Override
             public void onSuccess(Response<BaseRespone<ListBean<TopicBean>>> response) {
+                if (!TextUtils.equals(query, search_text)) {
+                    return;
+                }
                 // The push section and tag stay hidden until the text is cleared again.
                 rv_push.setVisibility(View.GONE);
                 tv_tag.setVisibility(View.GONE);
