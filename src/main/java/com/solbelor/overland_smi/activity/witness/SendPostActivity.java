@@ -149,6 +149,12 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("shootPath", shootPath);
+    }
+
+    @Override
     protected int provideContentViewId() {
         return R.layout.activity_send_post;
     }
@@ -156,6 +162,9 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
+        if (savedInstanceState != null) {
+            shootPath = savedInstanceState.getString("shootPath");
+        }
         // Lets the camera app write to the file:// output uri of a shot video.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         ((TextView) findViewById(R.id.iv_bar_title)).setText("发布见证");
@@ -471,7 +480,7 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
                 hideLoadDialog();
                 if (!TextUtils.isEmpty(videoPath) && TextUtils.isEmpty(video_url)) {
                     showToast("视频上传失败，请重新上传");
-                } else if (!mImagePaths.isEmpty() && TextUtils.isEmpty(img_list)) {
+                } else if (!mImagePaths.isEmpty() && (TextUtils.isEmpty(img_list) || img_list.split(",").length < mImagePaths.size())) {
                     showToast("图片上传失败，请重新上传");
                 } else {
                     addWitness(content);
