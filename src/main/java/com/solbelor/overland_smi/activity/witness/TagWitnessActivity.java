@@ -85,7 +85,8 @@ public class TagWitnessActivity extends WitnessSearchActivity implements OnRefre
 
     @Override
     protected void refreshComment(WitnessBean.CommentListBean bean) {
-        // Reloads at the current page value. Unlike WitnessActivity, page is not reset to 1 first.
+        // Resets page to 1 and reloads, as WitnessActivity does.
+        page = 1;
         getTagWitnessList();
     }
 
