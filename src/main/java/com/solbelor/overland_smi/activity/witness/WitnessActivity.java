@@ -240,8 +240,9 @@ public class WitnessActivity extends WitnessBaseActivity implements View.OnClick
 
     @Override
     protected void refreshSharePop(int share_count) {
-        // No notifyItemChanged here, so the new share count shows only when the row is next bound.
+        // The row is redrawn so the new share count shows at once.
         adapter.getItem(select_position).setShare_count(share_count);
+        adapter.notifyItemChanged(select_position);
     }
 
     @Override
