@@ -97,6 +97,7 @@ public abstract class WitnessSearchActivity extends WitnessBaseActivity implemen
     @Override
     protected void refreshWitnessFav(String is_fav) {
         // A favourite change reloads the whole list instead of patching the row.
+        page = 1;
         initData();
     }
 
@@ -192,11 +193,12 @@ public abstract class WitnessSearchActivity extends WitnessBaseActivity implemen
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
 
                 // Enter key starts a search with the typed text
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     String name = mEdtSearch.getText().toString();
                     hiddenKeyboard();
                     // Stored before initData so the request uses the typed text.
                     search_text = name;
+                    page = 1;
                     initData();
                 }
                 // Returning false leaves the key event to the EditText's own handling.
