@@ -252,6 +252,7 @@ public class WitnessTopicActivity extends WitnessBaseActivity {
     @Override
     protected void refreshSharePop(int share_count) {
         mAdapter.getItem(select_position).setShare_count(share_count);
+        mAdapter.notifyItemChanged(select_position);
     }
 
     @Override
