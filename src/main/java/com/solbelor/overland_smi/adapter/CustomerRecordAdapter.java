@@ -18,7 +18,10 @@ import com.solbelor.overland_smi.bean.PostRecordItem;
 import com.solbelor.overland_smi.util.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 客户资料表单：one row per CustomerItem group, folding, with a nested list of its fields.
@@ -32,6 +35,7 @@ public class CustomerRecordAdapter extends BaseViewAdapter<CustomerItem> {
     private Activity activity;
     private int group_position;
     private int child_position;
+    private final Set<CustomerItem> foldedGroups = Collections.newSetFromMap(new IdentityHashMap<CustomerItem, Boolean>());
 
     public CustomerRecordAdapter(Activity activity) {
         super(R.layout.item_record_group);
@@ -60,12 +64,15 @@ public class CustomerRecordAdapter extends BaseViewAdapter<CustomerItem> {
     }
 
     @Override
-    protected void convert(final BaseViewHolder helper, CustomerItem item) {
+    protected void convert(final BaseViewHolder helper, final CustomerItem item) {
         helper.setText(R.id.tv_group_name, item.getCustomer_item_group_name());
         final TextView tv_group_fold = helper.getView(R.id.tv_group_fold);
         final RecyclerView recyclerView = helper.getView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setNestedScrollingEnabled(false);
+        boolean folded = foldedGroups.contains(item);
+        tv_group_fold.setText(folded ? "展开" : "折叠");
+        recyclerView.setVisibility(folded ? View.GONE : View.VISIBLE);
 
         // The label is the state, as on the customer information page: "折叠" means shown.
         tv_group_fold.setOnClickListener(new View.OnClickListener() {
@@ -74,9 +81,11 @@ public class CustomerRecordAdapter extends BaseViewAdapter<CustomerItem> {
                 if ("折叠".equals(tv_group_fold.getText().toString())) {
                     tv_group_fold.setText("展开");
                     recyclerView.setVisibility(View.GONE);
+                    foldedGroups.add(item);
                 } else {
                     tv_group_fold.setText("折叠");
                     recyclerView.setVisibility(View.VISIBLE);
+                    foldedGroups.remove(item);
                 }
             }
         });
