@@ -46,6 +46,9 @@ public class ItemAdapter extends BaseQuickAdapter<ItemBean, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, ItemBean item) {
+        if (helper.getItemViewType() == TYPE_LINE) {
+            return;
+        }
         helper.setText(R.id.tv_title, item.getTitle());
         ImageView iv_icon = helper.getView(R.id.iv_icon);
         iv_icon.setImageResource(item.getIcon());

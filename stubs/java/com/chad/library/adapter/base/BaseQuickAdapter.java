@@ -232,7 +232,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
-        if (holder.getItemViewType() == ITEM_VIEW) {
+        int type = holder.getItemViewType();
+        if (type != HEADER_VIEW && type != FOOTER_VIEW && type != EMPTY_VIEW) {
             convert(holder, getItem(position - getHeaderLayoutCount()));
         }
     }
