@@ -3,6 +3,7 @@ package com.solbelor.overland_smi.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -67,8 +68,8 @@ public class OrderSendAdapter extends BaseViewAdapter<OrderItem> {
         helper.setGone(R.id.ll_image,(item.getType() == 2 || item.getType() == 8) && isShow);
         helper.setGone(R.id.ll_long_text,item.getType() == 4 && isShow);
         helper.setGone(R.id.ll_check_text,(item.getType() == 5 || item.getType() == 6 || item.getType() == 7) && isShow);
-        // The first row gets no divider, so the list never starts with a line.
-        helper.setGone(R.id.view_line,helper.getAdapterPosition() > 0 && isShow);
+        // The first shown row gets no divider, so the list never starts with a line.
+        helper.setGone(R.id.view_line,hasShownBefore(helper.getAdapterPosition()) && isShow);
 
         if(item.getType() == 1){
             final EditText et_value = helper.getView(R.id.et_value);
@@ -81,7 +82,7 @@ public class OrderSendAdapter extends BaseViewAdapter<OrderItem> {
             // A null value is shown as empty text.
             helper.setText(R.id.et_value, StringUtils.null2Length0(item.getItem_value()));
 
-            et_value.addTextChangedListener(new TextWatcher() {
+            bindWatcher(et_value, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -169,7 +170,7 @@ public class OrderSendAdapter extends BaseViewAdapter<OrderItem> {
             helper.setText(R.id.tv_long_text_name,item.getItem_name());
             helper.setText(R.id.et_long_value, StringUtils.null2Length0(item.getItem_value()));
 
-            et_value.addTextChangedListener(new TextWatcher() {
+            bindWatcher(et_value, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -220,8 +221,13 @@ public class OrderSendAdapter extends BaseViewAdapter<OrderItem> {
             if (!isAdd) {
                 LinearLayout ll_check_text = helper.getView(R.id.ll_check_text);
                 ll_check_text.setEnabled("1".equals(item.getIs_edit()));
+                if (tv_check_value.getTag(R.id.tv_check_value) == null) {
+                    tv_check_value.setTag(R.id.tv_check_value, tv_check_value.getCompoundDrawables());
+                }
                 if ("1".equals(item.getIs_edit())) {
                     tv_check_value.setTextColor(Color.parseColor("#2A2A2A"));
+                    Drawable[] d = (Drawable[]) tv_check_value.getTag(R.id.tv_check_value);
+                    tv_check_value.setCompoundDrawables(d[0], d[1], d[2], d[3]);
                 } else {
                     tv_check_value.setTextColor(Color.parseColor("#7A7A7A"));
                     // Read-only rows also lose the compound drawables on the value text.
@@ -316,7 +322,7 @@ public class OrderSendAdapter extends BaseViewAdapter<OrderItem> {
 
             helper.setText(R.id.et_number, StringUtils.null2Length0(item.getItem_value()));
 
-            et_number.addTextChangedListener(new TextWatcher() {
+            bindWatcher(et_number, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -356,6 +362,25 @@ public class OrderSendAdapter extends BaseViewAdapter<OrderItem> {
             }
         }
         return list;
+    }
+
+    private boolean hasShownBefore(int position) {
+        for (int i = 0; i < position && i < getData().size(); i++) {
+            OrderItem orderItem = getData().get(i);
+            if ("2".equals(orderItem.getIs_preposition()) || orderItem.isControl()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void bindWatcher(EditText editText, TextWatcher watcher) {
+        Object old = editText.getTag(R.id.et_value);
+        if (old instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) old);
+        }
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.et_value, watcher);
     }
 
     /**
