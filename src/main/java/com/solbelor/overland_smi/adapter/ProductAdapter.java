@@ -80,7 +80,11 @@ public class ProductAdapter extends RealmRecyclerViewAdapter<ProductBean, Produc
                 public void onClick(View v) {
                     // Reads the id at click time from the current position, so the detail screen
                     // opens for the product the row holds now.
-                    int id = data.get(getAdapterPosition()).getId();
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    int id = data.get(position).getId();
                     ProductDetailActivity.newIntent(context, id);
 
                 }
@@ -89,7 +93,7 @@ public class ProductAdapter extends RealmRecyclerViewAdapter<ProductBean, Produc
             iv_fav.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The adapter does not toggle the favourite state. The icon changes only
                         // when the row is bound again with a new getIs_fav().
                         onItemClickListener.onClick(v, getAdapterPosition());
