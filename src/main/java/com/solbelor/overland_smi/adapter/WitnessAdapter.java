@@ -125,6 +125,10 @@ public class WitnessAdapter extends BaseViewAdapter<WitnessBean> {
         }
 
         ImageView iv_video = helper.getView(R.id.iv_video);
+        if (!TextUtils.equals((String) iv_video.getTag(R.id.iv_video), item.getVideo_url())) {
+            iv_video.setImageDrawable(null);
+        }
+        iv_video.setTag(R.id.iv_video, item.getVideo_url());
         if (!TextUtils.isEmpty(item.getVideo_url())) {
             iv_video.setVisibility(View.VISIBLE);
             if (SystemUtil.isNetworkConnected(context)) {
@@ -145,7 +149,7 @@ public class WitnessAdapter extends BaseViewAdapter<WitnessBean> {
                         .subscribe(new Consumer<Bitmap>() {
                             @Override
                             public void accept(Bitmap bitmap) throws Exception {
-                                if (bitmap != null) {
+                                if (bitmap != null && TextUtils.equals((String) iv_video.getTag(R.id.iv_video), item.getVideo_url())) {
                                     iv_video.setImageBitmap(bitmap);
                                 }
                             }
@@ -242,6 +246,7 @@ public class WitnessAdapter extends BaseViewAdapter<WitnessBean> {
         // size of 3 set below.
         if (item.getComment_list() != null && item.getComment_list().size() > 3) {
             tv_show_all.setVisibility(View.VISIBLE);
+            tv_show_all.setText("查看全部评论");
             tv_show_all.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
