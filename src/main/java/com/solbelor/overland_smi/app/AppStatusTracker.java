@@ -85,7 +85,7 @@ public class AppStatusTracker implements Application.ActivityLifecycleCallbacks 
         activeCount--;
         // Using <= keeps the reset working if the count drops below zero. That happens, for
         // example, when an activity created before registration is destroyed after it.
-        if (activeCount <= 0) {
+        if (activeCount <= 0 && !activity.isChangingConfigurations()) {
             RecordManager.getInstance().clear();
             RecordManager.getInstance().endSendVoice();
             //End APP, stopped recording
