@@ -314,6 +314,8 @@ public abstract class RecordBaseActivity extends BaseActivity {
         // though the server already returned a record id.
         if (!SystemUtil.isNetworkConnected(this)) {
             ToastUtil.showToastSHORT(getResources().getString(R.string.not_net));
+            isSubmit = false;
+            RecordManager.getInstance().endSendVoice();
         } else {
             // Setting the record time marks the record as running for every activity that calls
             // initRecord.
@@ -420,6 +422,11 @@ public abstract class RecordBaseActivity extends BaseActivity {
                     } else {
                         customerRecordEnd(s);
                     }
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    showToast("录音上传失败，请重新开始");
                 }
             });
         }
