@@ -10,7 +10,9 @@ public class PinyinComparator implements Comparator <BasePinynBean> {
     @Override
     public int compare(BasePinynBean o1, BasePinynBean o2) {
         //按首字母ABCDEFG...排序，"@"排最前，"#"排最后
-        if(o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")){
+        if(o1.getSortLetters().equals(o2.getSortLetters())){
+            return 0;
+        }else if(o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")){
             return -1;
         }else if(o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")){
             return 1;
