@@ -96,6 +96,7 @@ public class DownService extends Service {
     private boolean case_img_stop = false;
     private boolean product_img_stop = false;
     private boolean template_img_stop = false;
+    private volatile int case_img_gen = 0, product_img_gen = 0, template_img_gen = 0;
     private ExecutorService executorService;
     private ScheduledExecutorService scheduledExecutorService;
 
@@ -285,6 +286,7 @@ public class DownService extends Service {
                     // Restart only if stopped; a worker that is still running keeps going.
                     if (product_img_stop) {
                         product_img_stop = false;
+                        product_img_gen++;
                         getProductImgUpdate();
                     }
                 } else {
@@ -295,6 +297,7 @@ public class DownService extends Service {
                 if (isStart) {
                     if (case_img_stop) {
                         case_img_stop = false;
+                        case_img_gen++;
                         getCaseImgUpdate();
                     }
                 } else {
@@ -305,6 +308,7 @@ public class DownService extends Service {
                 if (isStart) {
                     if (template_img_stop) {
                         template_img_stop = false;
+                        template_img_gen++;
                         getTemplateImgUpdate();
                     }
                 } else {
@@ -322,7 +326,7 @@ public class DownService extends Service {
             public void onSuccess(Response<BaseRespone<ListBean<ProductTypeAttr>>> response) {
                 ListBean<ProductTypeAttr> listBean = response.body().data;
                 List<ProductTypeAttr> list = listBean.getList();
-                Log.d(TAG, "获取案例属性:" + list.size());
+                Log.d(TAG, "获取案例属性:" + (list == null ? 0 : list.size()));
                 if (list != null && !list.isEmpty()) {
                     SPUtils.getInstance().put(DownTag.CASE_ATTR.name(), ConvertGson.toJson(list));
                 }
@@ -338,7 +342,7 @@ public class DownService extends Service {
                 ListBean<CaseBean> listBean = response.body().data;
                 List<CaseBean> list = listBean.getList();
                 int pages = listBean.getPages();
-                Log.d(TAG, "获取案例更新==总页数：" + pages + "，当前页：" + case_page + ",更新数：" + list.size());
+                Log.d(TAG, "获取案例更新==总页数：" + pages + "，当前页：" + case_page + ",更新数：" + (list == null ? 0 : list.size()));
                 // The response can arrive after onDestroy has closed Realm.
                 if (realm.isClosed()) {
                     return;
@@ -389,12 +393,14 @@ public class DownService extends Service {
         // after a stop continues from the last saved image.
         case_img_up_date = SPUtils.getInstance().getString(DownTag.CASE_IMG_UP_DATE.name(), "");
         case_img_type = SPUtils.getInstance().getString(DownTag.CASE_IMG_TYPE.name(), "");
+        case_img_is = SPUtils.getInstance().getString(DownTag.CASE_IMG_IS.name(), "");
+        final int gen = case_img_gen;
         CaseManager.getInstance().getCaseImgUpdate(case_img_up_date, case_img_type, new JsonCallback<BaseRespone<ListBean<ImageUpdate>>>() {
             @Override
             public void onSuccess(Response<BaseRespone<ListBean<ImageUpdate>>> response) {
                 ListBean<ImageUpdate> listBean = response.body().data;
                 List<ImageUpdate> list = listBean.getList();
-                Log.d(TAG, "获取案例图片更新:" + list.size());
+                Log.d(TAG, "获取案例图片更新:" + (list == null ? 0 : list.size()));
                 if (list != null && !list.isEmpty()) {
                     // Checked again before queuing, since a stop may have arrived while the
                     // request was in flight.
@@ -405,6 +411,9 @@ public class DownService extends Service {
                         @Override
                         public void run() {
                             for (int i = 0; i < list.size(); i++) {
+                                if (gen != case_img_gen) {
+                                    return;
+                                }
                                 // When the network drops, the loop ends with the stop flag set, so
                                 // a later start event can resume from the saved marker.
                                 if (!SystemUtil.isNetworkConnected(Utils.getContext())) {
@@ -497,7 +506,7 @@ public class DownService extends Service {
             public void onSuccess(Response<BaseRespone<ListBean<ProductTypeAttr>>> response) {
                 ListBean<ProductTypeAttr> listBean = response.body().data;
                 List<ProductTypeAttr> list = listBean.getList();
-                Log.d(TAG, "获取产品属性:" + list.size());
+                Log.d(TAG, "获取产品属性:" + (list == null ? 0 : list.size()));
                 if (list != null && !list.isEmpty()) {
                     SPUtils.getInstance().put(DownTag.PRODUCT_ATTR.name(), ConvertGson.toJson(list));
                 }
@@ -513,7 +522,7 @@ public class DownService extends Service {
                 BaseRespone<ListBean<ProductTypeBean>> data = response.body();
                 ListBean<ProductTypeBean> listBean = data.data;
                 List<ProductTypeBean> list = listBean.getList();
-                Log.d(TAG, "获取产品分类:" + list.size());
+                Log.d(TAG, "获取产品分类:" + (list == null ? 0 : list.size()));
                 if (list != null && !list.isEmpty()) {
                     SPUtils.getInstance().put(DownTag.PRODUCT_TYPE.name(), ConvertGson.toJson(list));
                 }
@@ -530,7 +539,7 @@ public class DownService extends Service {
                 ListBean<ProductBean> listBean = response.body().data;
                 List<ProductBean> list = listBean.getList();
                 int pages = listBean.getPages();
-                Log.d(TAG, "获取产品更新==总页数：" + listBean.getPages() + "，当前页：" + product_page + ",更新数：" + list.size());
+                Log.d(TAG, "获取产品更新==总页数：" + listBean.getPages() + "，当前页：" + product_page + ",更新数：" + (list == null ? 0 : list.size()));
                 if (realm.isClosed()) {
                     return;
                 }
@@ -571,13 +580,15 @@ public class DownService extends Service {
     private void getProductImgUpdate() {
         product_img_up_date = SPUtils.getInstance().getString(DownTag.PRODUCT_IMG_UP_DATE.name(), "");
         product_img_type = SPUtils.getInstance().getString(DownTag.PRODUCT_IMG_TYPE.name(), "");
+        product_img_is = SPUtils.getInstance().getString(DownTag.PRODUCT_IMG_IS.name(), "");
+        final int gen = product_img_gen;
         ProductManager.getInstance().getProductImgUpdate(product_img_up_date, product_img_type, new JsonCallback<BaseRespone<ListBean<ImageUpdate>>>() {
             @Override
             public void onSuccess(Response<BaseRespone<ListBean<ImageUpdate>>> response) {
                 ListBean<ImageUpdate> listBean = response.body().data;
                 List<ImageUpdate> list = listBean.getList();
 
-                Log.d(TAG, "获取产品图片更新:" + list.size());
+                Log.d(TAG, "获取产品图片更新:" + (list == null ? 0 : list.size()));
                 if (list != null && !list.isEmpty()) {
                     if (isStop || product_img_stop) {
                         return;
@@ -586,6 +597,9 @@ public class DownService extends Service {
                         @Override
                         public void run() {
                             for (int i = 0; i < list.size(); i++) {
+                                if (gen != product_img_gen) {
+                                    return;
+                                }
                                 // Same loop as the case images: it stops on network loss or a stop
                                 // flag, and a failed download is only logged.
                                 if (!SystemUtil.isNetworkConnected(getApplicationContext())) {
@@ -671,12 +685,14 @@ public class DownService extends Service {
     private void getTemplateImgUpdate() {
         template_img_up_date = SPUtils.getInstance().getString(DownTag.TEMPLATE_IMG_UP_DATE.name(), "");
         template_img_type = SPUtils.getInstance().getString(DownTag.TEMPLATE_IMG_TYPE.name(), "");
+        template_img_is = SPUtils.getInstance().getString(DownTag.TEMPLATE_IMG_IS.name(), "");
+        final int gen = template_img_gen;
         TemplateManger.getInstance().getTemplateImgUpdate(template_img_up_date, template_img_type, new JsonCallback<BaseRespone<ListBean<ImageUpdate>>>() {
             @Override
             public void onSuccess(Response<BaseRespone<ListBean<ImageUpdate>>> response) {
                 ListBean<ImageUpdate> listBean = response.body().data;
                 List<ImageUpdate> list = listBean.getList();
-                Log.d(TAG, "获取样板间图片更新:" + list.size());
+                Log.d(TAG, "获取样板间图片更新:" + (list == null ? 0 : list.size()));
                 if (list != null && !list.isEmpty()) {
                     if (isStop || template_img_stop) {
                         return;
@@ -685,6 +701,9 @@ public class DownService extends Service {
                         @Override
                         public void run() {
                             for (int i = 0; i < list.size(); i++) {
+                                if (gen != template_img_gen) {
+                                    return;
+                                }
                                 if (!SystemUtil.isNetworkConnected(getApplicationContext())) {
                                     template_img_stop = true;
                                     Log.e(TAG, getResources().getString(R.string.not_net));
@@ -745,7 +764,7 @@ public class DownService extends Service {
                 BaseRespone<TemplateList> data = response.body();
                 TemplateList listBean = data.data;
                 List<TemplateBean> list = listBean.getTemplate_list();
-                Log.d(TAG, "样板间跟新==总数：" + list.size());
+                Log.d(TAG, "样板间跟新==总数：" + (list == null ? 0 : list.size()));
                 if (list != null && !list.isEmpty()) {
                     if (realm.isClosed()) {
                         return;
