@@ -95,6 +95,7 @@ public class LoopviewUtil {
         });
         loopView.setItems(list);
         loopView.setItemsVisibleCount(visibleCount);
+        index = 0;
         loopView.setInitPosition(0);
         alertDialog = builder.create();
         alertDialog.setCanceledOnTouchOutside(false);
