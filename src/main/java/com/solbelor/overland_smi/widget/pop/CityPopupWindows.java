@@ -306,6 +306,7 @@ public class CityPopupWindows extends BasePop {
     private void startListenerBaiDuMap() {
         // Replaces the service made in initView, so stopListenerBaiDuMap unregisters from the one
         // that was started.
+        locationService.stop();
         locationService = new LocationService(AppApplication.getInstance());
         //注册监听
         locationService.registerListener(myListener);
