@@ -101,6 +101,7 @@ public class CollocateRecordPop extends BasePop implements View.OnClickListener 
             if (list.size() > 0) {
                 selectPosition = 0;
                 productList = list.get(0).getProduct_list();
+                tv_title.setText("搭配方案" + (selectPosition + 1));
             }
         }
         collocate_adapter.setNewData(list);
