@@ -123,6 +123,7 @@ public class LevelSelectPop extends BasePop {
                     view_line.setVisibility(View.VISIBLE);
 
                     levelList.add(selectBean);
+                    levelAdapter.notifyDataSetChanged();
                     upShopData(getLowerData(selectBean.getId()));
                 }
             }
