@@ -179,10 +179,9 @@ public class SharePop extends BasePop implements View.OnClickListener {
                     ToastUtil.showToastSHORTSync("图片加载中，请稍等");
                     return;
                 }
-                // Poster mode sends a snapshot of ll_down. Otherwise it sends a mini-program card
-                // with coverBitmap and shareBean's mini-program path, so shareBean must be
-                // non-null here.
-                if (isPoster) {
+                // Poster mode, or a missing shareBean, sends a snapshot of ll_down. Otherwise it
+                // sends a mini-program card with coverBitmap and shareBean's mini-program path.
+                if (isPoster || shareBean == null) {
                     Bitmap bitmap = BitmapUtil.view2bitmap(ll_down);
                     WechatHelper.getInstance().shareImage(content, "", bitmap, WechatHelper.SHARE_TYPE_SESSION);
                 } else {
