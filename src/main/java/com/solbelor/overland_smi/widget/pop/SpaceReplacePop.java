@@ -167,6 +167,7 @@ public class SpaceReplacePop extends BasePop {
             // INVISIBLE rather than GONE keeps the wheel's space, so the lists beside it don't
             // move.
             loop_color.setVisibility(View.INVISIBLE);
+            color_p = -1;
             image_adapter.setNewData(product_list);
         } else{
             loop_color.setVisibility(View.VISIBLE);
@@ -191,7 +192,7 @@ public class SpaceReplacePop extends BasePop {
                 if (attr_list != null){
                     color_p = index;
                     TemplateAttrBean listBean = attr_list.get(index);
-                    image_adapter.setNewData(listBean.getTemplate_product_list());
+                    image_adapter.setNewData(listBean.getTemplate_product_list().where().sort("sort", Sort.ASCENDING).findAll());
                     rv_image.scrollToPosition(prouductPosition.get(layer_position));
                 }
             }
@@ -276,7 +277,7 @@ public class SpaceReplacePop extends BasePop {
                 // list), not the user's pick.
                 helper.setVisible(R.id.bg_red, helper.getLayoutPosition() == layer_position);
                 List<TemplateAttrBean> attr_list = item.getTemplate_attr_list().where().sort("id", Sort.ASCENDING).findAll();
-                List<TemplateProductBean> product_list = item.getTemplate_product_no_attr_list();
+                List<TemplateProductBean> product_list = item.getTemplate_product_no_attr_list().where().sort("sort", Sort.ASCENDING).findAll();
                 String path = "";
                 if (attr_list == null || attr_list.isEmpty()){
                     if (product_list!= null && !product_list.isEmpty()){
@@ -284,7 +285,7 @@ public class SpaceReplacePop extends BasePop {
                     }
                 }else {
                     if (attr_list.get(0).getTemplate_product_list() != null && !attr_list.get(0).getTemplate_product_list().isEmpty()){
-                        path = attr_list.get(0).getTemplate_product_list().get(0).getPreview();
+                        path = attr_list.get(0).getTemplate_product_list().where().sort("sort", Sort.ASCENDING).findAll().get(0).getPreview();
                     }
                 }
                 Glide.with(mContext).load(Constants.SDCARD_HIDE_PATH + path).apply(roundOptions).into(iv_cover);
@@ -299,6 +300,7 @@ public class SpaceReplacePop extends BasePop {
                 attr_list = layerBean.getTemplate_attr_list().where().sort("id", Sort.ASCENDING).findAll();
                 if (attr_list == null || attr_list.isEmpty()){
                     loop_color.setVisibility(View.INVISIBLE);
+                    color_p = -1;
                     List<TemplateProductBean> list1 = layerBean.getTemplate_product_no_attr_list().where().sort("sort", Sort.ASCENDING).findAll();
                     image_adapter.setNewData(list1);
                     rv_image.scrollToPosition(prouductPosition.get(layer_position));
