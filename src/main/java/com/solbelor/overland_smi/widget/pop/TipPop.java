@@ -16,6 +16,7 @@ public class TipPop extends BasePop {
 
     private ImageView tip_img;
     private TextView tip_text;
+    private final Runnable dismissRunnable = this::dismiss;
 
     public TipPop(Context context) {
         super(context);
@@ -39,13 +40,14 @@ public class TipPop extends BasePop {
         } else {
             tip_img.setImageResource(R.mipmap.icon_tip_success);
         }
-        // Every call posts another dismiss, so repeated calls close the popup 1500 ms after the
-        // first one.
+        // Every call replaces any pending dismiss, so the popup closes 1500 ms after the
+        // latest one.
         delayDismiss();
     }
 
     private void delayDismiss() {
         // The post goes through the image view, so dismiss runs on the main thread.
-        tip_img.postDelayed(this::dismiss, 1500);
+        tip_img.removeCallbacks(dismissRunnable);
+        tip_img.postDelayed(dismissRunnable, 1500);
     }
 }
