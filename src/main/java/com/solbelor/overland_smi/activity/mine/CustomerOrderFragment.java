@@ -72,6 +72,7 @@ public class CustomerOrderFragment extends ListFragment {
         super.onRefresh();
         // Offline, no request is made and the list keeps its current contents.
         if (!SystemUtil.isNetworkConnected(getContext())) {
+            getSwipeRefreshLayout().setRefreshing(false);
             return;
         }
         getOrderListByCustomerID();

@@ -79,6 +79,7 @@ public class CustomerRecordFragment extends ListFragment {
         super.onRefresh();
         // Offline, no request is made and the list keeps its current contents.
         if (!SystemUtil.isNetworkConnected(getContext())) {
+            getSwipeRefreshLayout().setRefreshing(false);
             return;
         }
         getCustomerRecord();

@@ -124,6 +124,7 @@ public class ProductRCFragment extends ListFragment implements BaseQuickAdapter.
         super.onRefresh();
         // When offline, onRefresh returns without loading.
         if (!SystemUtil.isNetworkConnected(getContext())) {
+            getSwipeRefreshLayout().setRefreshing(false);
             return;
         }
 

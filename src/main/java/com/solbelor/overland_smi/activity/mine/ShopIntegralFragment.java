@@ -98,6 +98,7 @@ public class ShopIntegralFragment extends ListFragment implements BaseQuickAdapt
         super.onRefresh();
         // When offline, no request is sent.
         if (!SystemUtil.isNetworkConnected(getContext())) {
+            getSwipeRefreshLayout().setRefreshing(false);
             return;
         }
         shopIntegral();

@@ -134,6 +134,7 @@ public class VerifyFragment extends ListFragment{
         super.onRefresh();
         // When offline no request is made, and the list keeps its current rows.
         if (!SystemUtil.isNetworkConnected(getContext())){
+            getSwipeRefreshLayout().setRefreshing(false);
             return;
         }
         getCheckMemberlist();

@@ -115,6 +115,7 @@ public class WitnessFragment extends ListFragment {
     public void onRefresh() {
         super.onRefresh();
         if (!SystemUtil.isNetworkConnected(getContext())) {
+            getSwipeRefreshLayout().setRefreshing(false);
             return;
         }
         getWitnessFavList();
