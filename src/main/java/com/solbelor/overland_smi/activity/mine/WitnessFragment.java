@@ -263,6 +263,7 @@ public class WitnessFragment extends ListFragment {
         sharePop.showCenter(getActivity().getWindow().getDecorView());
         //分享数+1
         adapter.getItem(select_position).setShare_count(adapter.getItem(select_position).getShare_count() + 1);
+        adapter.notifyItemChanged(select_position);
     }
 
     protected void witnessFav() {

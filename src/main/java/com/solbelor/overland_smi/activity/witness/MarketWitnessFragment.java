@@ -419,8 +419,9 @@ public class MarketWitnessFragment extends BaseFragment implements OnRefreshLoad
         sharePop.setData(shareBean, witnessBean.getContent(), "[ 微见证分享 ]", desc, url,
                 (ArrayList) witnessBean.getImg_list(), isVideo, false);
         sharePop.showCenter(getActivity().getWindow().getDecorView());
-        // The row is not notified here, so the new share count shows on its next bind.
-        mAdapter.getItem(select_position).setShare_count(shareBean.getShare_count());
+        // The row is redrawn so the new share count shows at once.
+        if (shareBean != null) mAdapter.getItem(select_position).setShare_count(shareBean.getShare_count());
+        mAdapter.notifyItemChanged(select_position);
     }
 
     private CommonDialogBuilder sendDialog;

@@ -70,6 +70,15 @@ public class MyPostActivity extends WitnessSearchActivity implements OnRefreshLo
                             }
 
                             @Override
+                            public void onError(Response<BaseRespone<ListBean<WitnessBean>>> response) {
+                                super.onError(response);
+                                if (page > 1) {
+                                    smart_refresh_layout.finishLoadMore();
+                                    page--;
+                                }
+                            }
+
+                            @Override
                             public void onFinish() {
                                 // onFinish runs after success or failure. The page number decides
                                 // whether the header or the footer is finished.
@@ -93,6 +102,7 @@ public class MyPostActivity extends WitnessSearchActivity implements OnRefreshLo
     @Override
     protected void refreshDelete() {
         super.refreshDelete();
+        page = 1;
         getMyWitnessList();
     }
 }

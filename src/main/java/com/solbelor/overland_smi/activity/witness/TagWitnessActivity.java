@@ -57,6 +57,15 @@ public class TagWitnessActivity extends WitnessSearchActivity implements OnRefre
             }
 
             @Override
+            public void onError(Response<BaseRespone<ListBean<WitnessBean>>> response) {
+                super.onError(response);
+                if (page > 1) {
+                    smart_refresh_layout.finishLoadMore();
+                    page--;
+                }
+            }
+
+            @Override
             public void onFinish() {
                 super.onFinish();
                 // Stops whichever indicator matches the current page, whether the request
@@ -93,6 +102,7 @@ public class TagWitnessActivity extends WitnessSearchActivity implements OnRefre
     @Override
     protected void refreshDelete() {
         super.refreshDelete();
+        page = 1;
         getTagWitnessList();
     }
 }

@@ -150,6 +150,15 @@ public abstract class WitnessBaseActivity extends DrawerActivity implements OnRe
                     }
                     refreshWitnessList(data);
                 }
+
+                @Override
+                public void onError(Response<BaseRespone<ListBean<WitnessBean>>> response) {
+                    super.onError(response);
+                    if (page > 1) {
+                        refreshWitnessList(new ArrayList<WitnessBean>());
+                        page--;
+                    }
+                }
             });
         } else {
             // 无网络时读取缓存的列表
@@ -240,7 +249,7 @@ public abstract class WitnessBaseActivity extends DrawerActivity implements OnRe
         sharePop.setData(shareBean, item.getContent(), "[ 微见证分享 ]", content, path, (ArrayList<String>) item.getImg_list(), isVideo, false);
         sharePop.showCenter(getWindow().getDecorView());
         // The share count shown comes from this share response, not from the list item.
-        refreshSharePop(shareBean.getShare_count());
+        if (shareBean != null) refreshSharePop(shareBean.getShare_count());
     }
 
 
@@ -412,6 +421,15 @@ public abstract class WitnessBaseActivity extends DrawerActivity implements OnRe
 
                 List<WitnessBean> data = response.body().data.getList();
                 refreshWitnessList(data);
+            }
+
+            @Override
+            public void onError(Response<BaseRespone<ListBean<WitnessBean>>> response) {
+                super.onError(response);
+                if (page > 1) {
+                    refreshWitnessList(new ArrayList<WitnessBean>());
+                    page--;
+                }
             }
         });
     }

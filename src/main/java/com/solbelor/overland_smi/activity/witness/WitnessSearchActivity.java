@@ -103,8 +103,9 @@ public abstract class WitnessSearchActivity extends WitnessBaseActivity implemen
 
     @Override
     protected void refreshSharePop(int share_count) {
-        // Only the stored share count changes; this call does not redraw the row.
+        // The row is redrawn so the new share count shows at once.
         adapter.getItem(select_position).setShare_count(share_count);
+        adapter.notifyItemChanged(select_position);
     }
 
 
@@ -292,7 +293,7 @@ public abstract class WitnessSearchActivity extends WitnessBaseActivity implemen
                 break;
             case R.id.tv_refresh_data:
 
-                // Retry re-runs the offline check and reloads without touching page.
+                // Retry re-runs the offline check and reloads from page 1.
                 if (!SystemUtil.isNetworkConnected(this)) {
                     smart_refresh_layout.finishRefresh();
                     ll_notnet.setVisibility(View.VISIBLE);
@@ -301,7 +302,7 @@ public abstract class WitnessSearchActivity extends WitnessBaseActivity implemen
                 }
                 ll_notnet.setVisibility(View.GONE);
                 smart_refresh_layout.setVisibility(View.VISIBLE);
-
+                page = 1;
                 if (isTopic) {
                     topicGetWitnessList(topic_id);
                 } else {
