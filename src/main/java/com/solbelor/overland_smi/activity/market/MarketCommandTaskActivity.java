@@ -408,6 +408,12 @@ public class MarketCommandTaskActivity extends BaseActivity implements View.OnCl
                     setScoreUser();
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                hideLoadDialog();
+                ToastUtil.showToastSHORT("图片添加失败，请重新上传");
+            }
         });
     }
 
@@ -418,6 +424,7 @@ public class MarketCommandTaskActivity extends BaseActivity implements View.OnCl
      * 上传视频封面和视频，成功后提交表单
      */
     private void upVideo() {
+        img_list = null;
         if(!TextUtils.isEmpty(videoPath)) {
             showLoadDialog("正在上传视频...");
             Observable.create(new ObservableOnSubscribe<String>() {
@@ -447,6 +454,12 @@ public class MarketCommandTaskActivity extends BaseActivity implements View.OnCl
                     } else {
                         setScoreUser();
                     }
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    hideLoadDialog();
+                    ToastUtil.showToastSHORT("视频上传失败，请重新上传");
                 }
             });
         }

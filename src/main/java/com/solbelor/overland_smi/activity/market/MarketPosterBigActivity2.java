@@ -314,6 +314,12 @@ public class MarketPosterBigActivity2 extends BaseActivity implements View.OnCli
                             shareEventGrandOrder(str);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hideLoadDialog();
+                        ToastUtil.showToastSHORT("图片上传失败");
+                    }
                 });
     }
 

@@ -312,6 +312,12 @@ public class TemplateLayerActivity extends BaseActivity implements View.OnClickL
                             saveCollocate(s, list);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hideLoadDialog();
+                        showToast("保存失败");
+                    }
                 });
 
     }
@@ -369,6 +375,12 @@ public class TemplateLayerActivity extends BaseActivity implements View.OnClickL
                         } else {
                             shareCollocation();
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hideLoadDialog();
+                        showToast("图片上传失败");
                     }
                 });
 
