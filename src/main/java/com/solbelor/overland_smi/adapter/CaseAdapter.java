@@ -81,7 +81,11 @@ public class CaseAdapter extends RealmRecyclerViewAdapter<CaseBean, CaseAdapter.
                 @Override
                 public void onClick(View v) {
                     // Tapping a row opens the detail screen for that case's id.
-                    int id = data.get(getAdapterPosition()).getId();
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    int id = data.get(position).getId();
                     CaseDetailActivity.newIntent(context, id);
                 }
             });
@@ -90,7 +94,7 @@ public class CaseAdapter extends RealmRecyclerViewAdapter<CaseBean, CaseAdapter.
                 public void onClick(View v) {
                     // Favourite taps are handed to the caller along with the row position. They
                     // are ignored when no listener is set.
-                    if (onItemClickListener != null) {
+                    if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         onItemClickListener.onClick(v, getAdapterPosition());
                     }
                 }
