@@ -105,7 +105,7 @@ public class CustomerOrderFragment extends ListFragment {
         MineManager.getInstance().getOrderListByCustomerID(customer_id, new JsonCallback<BaseRespone<ListBean<CustomerOrderBean>>>() {
             @Override
             public void onSuccess(Response<BaseRespone<ListBean<CustomerOrderBean>>> response) {
-                List<CustomerOrderBean> list = response.body().data.getList();
+                List<CustomerOrderBean> list = response.body().data == null ? null : response.body().data.getList();
                 // The whole list is replaced; no paging is done here.
                 mAdapter.setNewData(list);
 

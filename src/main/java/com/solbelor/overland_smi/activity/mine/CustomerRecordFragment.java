@@ -136,7 +136,7 @@ public class CustomerRecordFragment extends ListFragment {
         MineManager.getInstance().getCustomerRecordBytCustomerIDV2(customer_id, new JsonCallback<BaseRespone<ListBean<CustomerInfoRecordBean>>>() {
             @Override
             public void onSuccess(Response<BaseRespone<ListBean<CustomerInfoRecordBean>>> response) {
-                List<CustomerInfoRecordBean> list = response.body().data.getList();
+                List<CustomerInfoRecordBean> list = response.body().data == null ? null : response.body().data.getList();
                 // The whole list is replaced; no paging is done here.
                 mAdapter.setNewData(list);
 

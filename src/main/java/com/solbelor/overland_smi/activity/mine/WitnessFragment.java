@@ -133,7 +133,7 @@ public class WitnessFragment extends ListFragment {
         WitnessManager.getInstance().getWitnessFavList("", new DialogCallback<BaseRespone<ListBean<WitnessBean>>>(getActivity()) {
             @Override
             public void onSuccess(Response<BaseRespone<ListBean<WitnessBean>>> response) {
-                List<WitnessBean> list = response.body().data.getList();
+                List<WitnessBean> list = response.body().data == null ? null : response.body().data.getList();
                 adapter.setNewData(list);
             }
 
