@@ -249,6 +249,12 @@ public class CasesTest extends AppTest {
         click(poster, R.id.btn_confirm);
         assertEquals("[ 卧室空间 ]", text(pop(), R.id.tv_text1));
         assertEquals(View.VISIBLE, in(pop(), R.id.tv_share_save).getVisibility());
+
+        // A case whose space groups hold no image shares without a default space.
+        realm.executeTransaction(r -> r.where(CaseBean.class).equalTo("id", 2).findFirst().getSpace_img_group().clear());
+        CaseDetailActivity bare = Robolectric.buildActivity(CaseDetailActivity.class, new Intent().putExtra("case_id", 2)).setup().get();
+        tap(bare, R.id.iv_share);
+        waitFor("the share pop", () -> "天河花园现代简约".equals(text(pop(), R.id.tv_name)));
     }
 
     /** Picks the file in the list of a picker stand-in, then presses its confirm button if it is still open. */
@@ -330,9 +336,12 @@ public class CasesTest extends AppTest {
         }
         CaseManagerActivity manager = next(mine, CaseManagerActivity.class);
         waitFor("my cases", () -> texts(manager).contains("浦东小户型 | 2024-03-02 09:00:04 | 已通过 |"));
+        server.store().byId("case", "4").addProperty("CAD_url", "cad/plan.dwg");
         click(row(manager, R.id.recyclerView, 0), R.id.tv_edit);
         EditCasesActivity edit = next(manager, EditCasesActivity.class);
         waitFor("the case loaded", () -> text(edit, R.id.tv_cases_name).equals("浦东小户型"));
+        assertEquals("plan.dwg", text(edit, R.id.tv_file));
+        assertEquals(View.VISIBLE, in(edit, R.id.ll_showCAD).getVisibility());
         ((EditText) in(edit, R.id.tv_cases_name)).setText("浦东小户型二期");
         click(edit, R.id.tv_submit);
         waitFor("the edit saved", edit::isFinishing);

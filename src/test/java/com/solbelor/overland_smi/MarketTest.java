@@ -136,6 +136,15 @@ public class MarketTest extends AppTest {
         popup().findViewById(R.id.tv_share_poster).performClick();
         MarketingPosterActivity poster = next(hub, MarketingPosterActivity.class);
         assertTrue(texts(poster), texts(poster).contains("去年双十一 | 张经理"));
+
+        // An event the server no longer knows leaves the hub's entries inert instead of crashing.
+        Intent gone = new Intent().putExtra("event_id", "99").putExtra("level_id", "3");
+        MarketDetailActivity missing = Robolectric.buildActivity(MarketDetailActivity.class, gone).setup().get();
+        waitFor("the refusal", () -> "活动不存在".equals(toast()));
+        for (int id : new int[]{R.id.ll_order, R.id.ll_witness, R.id.ll_command, R.id.tv_share}) {
+            missing.findViewById(id).performClick();
+        }
+        assertEquals(null, shadowOf(missing).getNextStartedActivity());
     }
 
     @Test

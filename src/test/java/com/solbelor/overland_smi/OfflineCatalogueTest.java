@@ -120,6 +120,7 @@ public class OfflineCatalogueTest extends AppTest {
         settings.findViewById(R.id.layout_cache).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         assertEquals("缓存清除完毕", toast());
+        assertTrue(settings.findViewById(R.id.ll_product).isEnabled());
         assertEquals(0, realm.where(ProductBean.class).count());
         assertFalse(image("product/p1.png").exists() || image("case/c1_1.png").exists());
         assertTrue(shadowOf(settings).getNextStoppedService() != null);

@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
@@ -66,11 +67,20 @@ public class RecordVisitTest extends AppTest {
         pop().getContentView().findViewById(button).performClick();
     }
 
-    private EditCustomerRecordActivity customerData(MineActivity mine, String tel, String name) {
+    /** Types each number of lookups and leaves the phone field, waiting for the customer type it shows, then the data. */
+    private EditCustomerRecordActivity customerData(MineActivity mine, String tel, String name, String... lookups) {
         endPop(mine, R.id.btn_finish_customer);
         EditCustomerRecordActivity edit = next(mine, EditCustomerRecordActivity.class);
         assertEquals("2", ((EditText) edit.findViewById(R.id.edt_num)).getText().toString());
-        ((EditText) edit.findViewById(R.id.edt_customer_tel)).setText(tel);
+        EditText phone = edit.findViewById(R.id.edt_customer_tel);
+        TextView type = edit.findViewById(R.id.tv_customer_type);
+        for (int i = 0; i < lookups.length; i += 2) {
+            phone.setText(lookups[i]);
+            phone.getOnFocusChangeListener().onFocusChange(phone, false);
+            String expected = lookups[i + 1];
+            waitFor(expected, () -> expected.equals(type.getText().toString()));
+        }
+        phone.setText(tel);
         ((EditText) edit.findViewById(R.id.edt_customer_name)).setText(name);
         edit.findViewById(R.id.tv_cancle).performClick();
         return edit;
@@ -82,8 +92,10 @@ public class RecordVisitTest extends AppTest {
         ServiceController<RecordingService> recording = startVisit(mine);
         String id = RecordManager.getInstance().getRecord_id();
         assertTrue(texts(mine), texts(mine).contains("正在录音，点击结束"));
-        EditCustomerRecordActivity edit = customerData(mine, "13712345678", "王先生");
+        // A regular customer's number, then a new one: the new number makes a new customer.
+        EditCustomerRecordActivity edit = customerData(mine, "13712345678", "王先生", "13700000003", "老客户", "13712345678", "新客户");
         waitFor("the customer saved", edit::isFinishing);
+        assertEquals("周先生", server.store().find("customer", "customer_tel", "13700000003").get("customer_name").getAsString());
 
         endPop(mine, R.id.btn_submit);
         recording.destroy();
