@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Store.obj;
 import static stubserver.Store.s;
 
-/** Log in with WeCom (J3), register (J4), reset the password (J5), log out or delete the account (J6), version and agreements (J7). */
+/** Log in with WeCom, register, reset the password, log out or delete the account, version and agreements. */
 public class AccountTest extends AppTest {
 
     private static void type(Activity a, int id, String text) {

@@ -44,7 +44,7 @@ import static android.Manifest.permission.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Cases (J16-J21): the offline library, a case's detail, favourites, sharing, uploading and managing my cases. */
+/** Cases: the offline library, a case's detail, favourites, sharing, uploading and managing my cases. */
 public class CasesTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private Realm realm;

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Reviewing store-visit records (J28) and managing customers (J29), from Mine; a screen tall enough for the lists. */
+/** Reviewing store-visit records and managing customers, from Mine; a screen tall enough for the lists. */
 @Config(qualifiers = "h2000dp")
 public class CustomersTest extends AppTest {
 
@@ -117,7 +117,7 @@ public class CustomersTest extends AppTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** A visit of three by the customer 周先生, recorded through the app's own calls as in J26. */
+    /** A visit of three by the customer 周先生, recorded through the app's own calls as in RecordVisitTest. */
     private void recordVisit() {
         String[] id = new String[1];
         MineManager.getInstance().customerRecordStart("3", new JsonCallback<BaseRespone<RecordStart>>() {

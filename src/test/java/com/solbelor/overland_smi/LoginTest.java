@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The app's start (J1) and logging in with phone and password (J2) onto the home page (J8). */
+/** The app's start and logging in with phone and password onto the home page. */
 public class LoginTest extends AppTest {
 
     /** Logs the seeded manager in from the login screen and returns the home page. */

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Marketing events (J33-J36): the event hub, tasks with evidence, performance data, materials. */
+/** Marketing events: the event hub, tasks with evidence, performance data, materials. */
 public class MarketTest extends AppTest {
 
     static int count(Activity a, int listId) {

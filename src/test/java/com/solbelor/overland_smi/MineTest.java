@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Messages (J39), my profile, avatar, favourites and points (J40), staff (J41) and staff approval (J42). */
+/** Messages, my profile, avatar, favourites and points, staff and staff approval. */
 public class MineTest extends AppTest {
 
     private static MineActivity mine(String tel) {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The offline catalogue (J9): DownService's sync into Realm, the image cache, and the settings' download and clear-cache. */
+/** The offline catalogue: DownService's sync into Realm, the image cache, and the settings' download and clear-cache. */
 public class OfflineCatalogueTest extends AppTest {
     private ServiceController<DownService> service;
     private final Realm realm = AppApplication.getRealm();

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static stubserver.Store.s;
 
-/** Order reports (J30-J32): submit one, review and filter the records, share one as a poster. */
+/** Order reports: submit one, review and filter the records, share one as a poster. */
 public class OrderReportTest extends AppTest {
 
     /** Picks the option at the index in the options pop-up showing. */

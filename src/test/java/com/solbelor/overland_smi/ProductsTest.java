@@ -49,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Products (J10-J15): browse, guide, detail, favourites, share, CAD by e-mail. */
+/** Products: browse, guide, detail, favourites, share, CAD by e-mail. */
 public class ProductsTest extends AppTest {
     private ServiceController<DownService> sync;
 

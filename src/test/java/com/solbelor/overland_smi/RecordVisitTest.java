@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Recording a customer's store visit from Mine (J26) and starting one from a home-screen widget (J27). */
+/** Recording a customer's store visit from Mine and starting one from a home-screen widget. */
 public class RecordVisitTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Show-room templates (J22), courses (J37) and brand articles (J38). */
+/** Show-room templates, courses and brand articles. */
 public class ShowroomCourseBrandTest extends AppTest {
     private ServiceController<DownService> service;
 

@@ -56,7 +56,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Witness posts: the feed and taking part (J23), publishing a post (J24), sharing one (J25).
+ * Witness posts: the feed and taking part, publishing a post, sharing one.
  * Seeded feed, newest first: post 3 (李导购, a video, topics 设计灵感 and 晒新家), post 2 (李导购,
  * topic 铺装现场, my favourite), post 1 (mine, two images).
  */
