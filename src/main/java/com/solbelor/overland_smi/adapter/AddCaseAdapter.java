@@ -30,7 +30,7 @@ public class AddCaseAdapter extends BaseQuickAdapter<ProductTypeAttr, BaseViewHo
     @Override
     protected void convert(final BaseViewHolder helper, final ProductTypeAttr item) {
         helper.setText(R.id.name, item.getAttr_name());
-        final ImageView iv_icon = (ImageView) helper.getView(R.id.iv_icon);
+        final ImageView iv_icon = helper.getView(R.id.iv_icon);
         iv_icon.setImageResource(item.isChecked() ? R.mipmap.fold_dark : R.mipmap.unfold_dark);
         final RecyclerView recyclerView = helper.getView(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));

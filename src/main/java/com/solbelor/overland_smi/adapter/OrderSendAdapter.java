@@ -415,7 +415,7 @@ public class OrderSendAdapter extends BaseViewAdapter<OrderItem> {
 
         builder.setText(R.id.tv_title, orderItem.getItem_name());
         builder.setText(R.id.tv_text, orderItem.getPreview_content());
-        ImageView iv_cover = (ImageView) builder.getView(R.id.iv_cover);
+        ImageView iv_cover = builder.getView(R.id.iv_cover);
 
         // The preview image uses the single-argument form of createImgURL.
         GlideUtil.displayCacheImgBig(mContext,

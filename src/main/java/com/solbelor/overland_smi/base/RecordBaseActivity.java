@@ -133,7 +133,7 @@ public abstract class RecordBaseActivity extends BaseActivity {
     private void addRecordLayout() {
         // The bar is inflated and added once, then only shown or hidden on later calls.
         if (recordLayout == null) {
-            ViewGroup contentView = (ViewGroup) this.getWindow().getDecorView().findViewById(android.R.id.content);
+            ViewGroup contentView = this.getWindow().getDecorView().findViewById(android.R.id.content);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.BOTTOM;
             recordLayout = LayoutInflater.from(this).inflate(R.layout.layout_record, contentView, false);
@@ -158,7 +158,7 @@ public abstract class RecordBaseActivity extends BaseActivity {
 
     private void addRecordingLayout() {
         if (recordingLayout == null) {
-            ViewGroup contentView = (ViewGroup) this.getWindow().getDecorView().findViewById(android.R.id.content);
+            ViewGroup contentView = this.getWindow().getDecorView().findViewById(android.R.id.content);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.BOTTOM;
             recordingLayout = LayoutInflater.from(this).inflate(R.layout.layout_recording, null);

@@ -112,7 +112,7 @@ public class DownService extends Service {
             EventBus.getDefault().register(this);
         }
         //获取图片下载设置标识
-        is_automate = (String) SPUtils.getInstance().getString(DownTag.AUTOMATE.name(), "1");
+        is_automate = SPUtils.getInstance().getString(DownTag.AUTOMATE.name(), "1");
         versionCode = (int) SPUtils.getInstance().getInt(DownTag.VERSION_CODE.name(), 0);
         // Must run after is_automate is read: for stored versions below 9, cleanCache clears all
         // preferences and writes is_automate back. It must also run before the update markers
@@ -124,12 +124,12 @@ public class DownService extends Service {
         // Stored resume markers are used only when the table already has rows. With an empty table
         // the sync starts from page 1, an empty date and type "1".
         if (sizeC > 0) {
-            case_type = (String) SPUtils.getInstance().getString(DownTag.CASE_UP_TYPE.name(), "1");
+            case_type = SPUtils.getInstance().getString(DownTag.CASE_UP_TYPE.name(), "1");
             case_up_date = SPUtils.getInstance().getString(DownTag.CASE_UP_DATE.name(), "");
             case_is = SPUtils.getInstance().getString(DownTag.CASE_IS.name(), "");
         }
         if (sizeP > 0) {
-            product_type = (String) SPUtils.getInstance().getString(DownTag.PRODUCT_UP_TYPE.name(), "1");
+            product_type = SPUtils.getInstance().getString(DownTag.PRODUCT_UP_TYPE.name(), "1");
             product_up_date = SPUtils.getInstance().getString(DownTag.PRODUCT_UP_DATE.name(), "");
             product_is = SPUtils.getInstance().getString(DownTag.PRODUCT_IS.name(), "");
         }

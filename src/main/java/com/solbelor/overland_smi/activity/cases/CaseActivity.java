@@ -501,7 +501,7 @@ public class CaseActivity extends DrawerActivity implements View.OnClickListener
     private void favOffLine(FavOffLineBean offLineBean) {
         // Pending favorite changes are kept as a JSON list in SPUtils under the CASE_FAV name. The
         // new change is appended and the whole list is sent in one request.
-        String json = (String) SPUtils.getInstance().getString(DownTag.CASE_FAV.name(), "");
+        String json = SPUtils.getInstance().getString(DownTag.CASE_FAV.name(), "");
         List<FavOffLineBean> list = null;
         if (!TextUtils.isEmpty(json)) {
             list = (List<FavOffLineBean>) ConvertGson.fromJson(json, new TypeToken<List<FavOffLineBean>>() {

@@ -453,7 +453,7 @@ public class CaseDetailActivity extends RecordBaseActivity implements View.OnCli
             sendDialog.setOnClick(R.id.btn_send, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EditText edt_email = (EditText) sendDialog.getView(R.id.edt_email);
+                    EditText edt_email = sendDialog.getView(R.id.edt_email);
                     String email = edt_email.getText().toString().trim();
                     if (TextUtils.isEmpty(email)) {
                         showToast("请填写邮箱地址");

@@ -72,9 +72,9 @@ public class CourseContentActivity extends BaseActivity implements View.OnClickL
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        ll_black = (LinearLayout) findViewById(R.id.ll_black);
-        iv_bar_title = (TextView) findViewById(R.id.iv_bar_title);
-        fl_content = (FrameLayout) findViewById(R.id.fl_content);
+        ll_black = findViewById(R.id.ll_black);
+        iv_bar_title = findViewById(R.id.iv_bar_title);
+        fl_content = findViewById(R.id.fl_content);
         mJzVideo = findViewById(R.id.jz_video);
         sv_content = findViewById(R.id.sv_content);
         iv_content = findViewById(R.id.iv_content);

@@ -68,11 +68,11 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        ll_black = (LinearLayout) findViewById(R.id.ll_black);//返回
-        tv_suggestion = (TextView) findViewById(R.id.tv_suggestion);//建议反馈
+        ll_black = findViewById(R.id.ll_black);//返回
+        tv_suggestion = findViewById(R.id.tv_suggestion);//建议反馈
         tv_suggestion.setVisibility(View.VISIBLE);
 
-        rv_group = (RecyclerView) findViewById(R.id.rv_group);
+        rv_group = findViewById(R.id.rv_group);
         LinearLayoutManager llm_g = new LinearLayoutManager(this);//设置布局管理，横向
         llm_g.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv_group.setLayoutManager(llm_g);
@@ -81,20 +81,20 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
         // though it is declared near the end of the class.
         rv_group.setAdapter(adapter_group);
 
-        rv_content = (RecyclerView) findViewById(R.id.rv_content);
+        rv_content = findViewById(R.id.rv_content);
         rv_content.setLayoutManager(new LinearLayoutManager(this));//设置布局管理，竖向
         rv_content.setHasFixedSize(true);
         adapter_content = new CourseAdapter();//设置适配器和空白处理
         rv_content.setAdapter(adapter_content);
         adapter_content.setEmptyView(getEmptyView());
 
-        ll_search_show = (LinearLayout) findViewById(R.id.ll_search_show);
-        ll_search_edit = (LinearLayout) findViewById(R.id.ll_search_edit);
-        edt_search = (EditText) findViewById(R.id.edt_search);
-        ll_content = (LinearLayout) findViewById(R.id.ll_content);
+        ll_search_show = findViewById(R.id.ll_search_show);
+        ll_search_edit = findViewById(R.id.ll_search_edit);
+        edt_search = findViewById(R.id.edt_search);
+        ll_content = findViewById(R.id.ll_content);
 
-        ll_notnet = (LinearLayout) findViewById(R.id.ll_notnet);
-        tv_refresh_data = (TextView) findViewById(R.id.tv_refresh_data);
+        ll_notnet = findViewById(R.id.ll_notnet);
+        tv_refresh_data = findViewById(R.id.tv_refresh_data);
         // initData needs ll_content, ll_notnet and both adapters, so it must run only after every
         // view above is found and set up.
         initData();
@@ -293,7 +293,7 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
     private BaseQuickAdapter<CourseGroupBean, BaseViewHolder> adapter_group = new BaseQuickAdapter<CourseGroupBean, BaseViewHolder>(R.layout.item_course_group) {
         @Override
         protected void convert(BaseViewHolder helper, CourseGroupBean item) {
-            ImageView imageView = (ImageView) helper.getView(R.id.iv_tag);
+            ImageView imageView = helper.getView(R.id.iv_tag);
             if (1 == item.getId()) {
                 imageView.setImageResource(R.mipmap.course_marketing);
             } else if (2 == item.getId()) {

@@ -72,18 +72,18 @@ public class CourseSlistActivity extends BaseActivity {
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        ll_black = (LinearLayout) findViewById(R.id.ll_black);//返回
-        iv_bar_title = (TextView) findViewById(R.id.iv_bar_title);//标题
+        ll_black = findViewById(R.id.ll_black);//返回
+        iv_bar_title = findViewById(R.id.iv_bar_title);//标题
         // -1 marks a missing index; getCourseList then leaves the list empty.
         potion = getIntent().getIntExtra("potion",-1);
         group_name = getIntent().getStringExtra("group_name");
         event_id = getIntent().getStringExtra("event_id");
         iv_bar_title.setText(group_name);
 
-        tv_suggestion = (TextView) findViewById(R.id.tv_suggestion);//建议反馈
-        ll_notnet = (LinearLayout) findViewById(R.id.ll_notnet);//无网视图
-        tv_refresh_data = (TextView) findViewById(R.id.tv_refresh_data);
-        rv_content = (RecyclerView) findViewById(R.id.rv_content);
+        tv_suggestion = findViewById(R.id.tv_suggestion);//建议反馈
+        ll_notnet = findViewById(R.id.ll_notnet);//无网视图
+        tv_refresh_data = findViewById(R.id.tv_refresh_data);
+        rv_content = findViewById(R.id.rv_content);
         rv_content.setLayoutManager(new LinearLayoutManager(this));//设置布局管理，竖向
         rv_content.setHasFixedSize(true);
         adapter_content = new CourseAdapter();//设置适配器和空白处理

@@ -40,10 +40,10 @@ public class PwdActivity extends BaseActivity implements View.OnClickListener {
     public void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         changeStatusBarTextColor(false);
-        mEdtPhoneNum = (EditText) findViewById(R.id.edt_phone_num);
-        mTvGetCode = (SuperTextView) findViewById(R.id.tv_get_code);
-        mEdtPwd = (EditText) findViewById(R.id.edt_pwd);
-        mBtnNext = (Button) findViewById(R.id.btn_next);
+        mEdtPhoneNum = findViewById(R.id.edt_phone_num);
+        mTvGetCode = findViewById(R.id.tv_get_code);
+        mEdtPwd = findViewById(R.id.edt_pwd);
+        mBtnNext = findViewById(R.id.btn_next);
         mBtnBack = findViewById(R.id.btn_back);
     }
 

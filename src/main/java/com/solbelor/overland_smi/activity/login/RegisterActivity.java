@@ -68,13 +68,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         changeStatusBarTextColor(false);
-        mEdtPhoneNum = (EditText) findViewById(R.id.edt_phone_num);
-        mTvGetCode = (SuperTextView) findViewById(R.id.tv_get_code);
-        mEdtCode = (EditText) findViewById(R.id.edt_code);
-        mEdtPwd = (EditText) findViewById(R.id.edt_pwd);
-        mEdtJob = (TextView) findViewById(R.id.edt_job);
-        mEdtShop = (TextView) findViewById(R.id.edt_shop);
-        mEdtName = (EditText)findViewById(R.id.edt_user_name);
+        mEdtPhoneNum = findViewById(R.id.edt_phone_num);
+        mTvGetCode = findViewById(R.id.tv_get_code);
+        mEdtCode = findViewById(R.id.edt_code);
+        mEdtPwd = findViewById(R.id.edt_pwd);
+        mEdtJob = findViewById(R.id.edt_job);
+        mEdtShop = findViewById(R.id.edt_shop);
+        mEdtName = findViewById(R.id.edt_user_name);
         btn_register = findViewById(R.id.btn_register);
         cb_record = findViewById(R.id.cb_record);
         btn_register.setEnabled(false);

@@ -42,9 +42,9 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
     public void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         changeStatusBarTextColor(false);
-        mTvRedSkip = (CircleTextProgressbar) findViewById(R.id.tv_red_skip);
-        mBanner = (Banner) findViewById(R.id.banner_welcom);
-        mVideoView = (VideoView)findViewById(R.id.videoView);
+        mTvRedSkip = findViewById(R.id.tv_red_skip);
+        mBanner = findViewById(R.id.banner_welcom);
+        mVideoView = findViewById(R.id.videoView);
         mBanner.setIndicator(new CircleIndicator(this),false);
         adapter = new BannerImageAdapter(this,imgs);
         mBanner.setAdapter(adapter);

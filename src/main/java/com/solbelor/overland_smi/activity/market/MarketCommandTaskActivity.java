@@ -146,16 +146,16 @@ public class MarketCommandTaskActivity extends BaseActivity implements View.OnCl
     public void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         initPhotoError();
-        ll_black = (LinearLayout) findViewById(R.id.ll_black);
-        iv_bar_title = (TextView) findViewById(R.id.iv_bar_title);
-        tv_describe = (TextView) findViewById(R.id.tv_describe);
-        et_content = (EditText) findViewById(R.id.et_content);
-        rv_img = (RecyclerView) findViewById(R.id.rv_img);
-        iv_video = (ImageView) findViewById(R.id.iv_video);
-        rl_video = (RelativeLayout) findViewById(R.id.rl_video);
-        iv_delete_video = (ImageView) findViewById(R.id.iv_delete_video);
-        tv_commit = (TextView) findViewById(R.id.tv_commit);
-        tv_remark = (TextView) findViewById(R.id.tv_remark);
+        ll_black = findViewById(R.id.ll_black);
+        iv_bar_title = findViewById(R.id.iv_bar_title);
+        tv_describe = findViewById(R.id.tv_describe);
+        et_content = findViewById(R.id.et_content);
+        rv_img = findViewById(R.id.rv_img);
+        iv_video = findViewById(R.id.iv_video);
+        rl_video = findViewById(R.id.rl_video);
+        iv_delete_video = findViewById(R.id.iv_delete_video);
+        tv_commit = findViewById(R.id.tv_commit);
+        tv_remark = findViewById(R.id.tv_remark);
 
         rv_img.setLayoutManager(new GridLayoutManager(this, 3));
         rv_img.addItemDecoration(new GridItemDecoration(ConvertUtils.convertDIP2PX(this, 11)));

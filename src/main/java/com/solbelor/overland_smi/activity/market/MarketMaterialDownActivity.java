@@ -105,7 +105,7 @@ public class MarketMaterialDownActivity extends BaseActivity implements View.OnC
             sendDialog.setOnClick(R.id.btn_send, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EditText editText = (EditText) sendDialog.getView(R.id.edt_email);
+                    EditText editText = sendDialog.getView(R.id.edt_email);
                     String email = editText.getText().toString().trim();
                     if (TextUtils.isEmpty(email)) {
                         showToast("请填写邮箱地址");
@@ -130,7 +130,7 @@ public class MarketMaterialDownActivity extends BaseActivity implements View.OnC
             sendDialog.showDialog();
         }
 
-        EditText editText = (EditText) sendDialog.getView(R.id.edt_email);
+        EditText editText = sendDialog.getView(R.id.edt_email);
         showKeyboardDelay(editText, 100);
     }
 }

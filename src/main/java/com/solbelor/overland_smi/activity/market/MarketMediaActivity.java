@@ -77,12 +77,12 @@ public class MarketMediaActivity extends BaseActivity {
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        ll_black = (LinearLayout) findViewById(R.id.ll_black);
-        iv_bar_title = (TextView) findViewById(R.id.iv_bar_title);
-        photoViewPager = (PhotoViewPager) findViewById(R.id.photoViewPager);
-        tv_count = (TextView) findViewById(R.id.tv_count);
-        iv_down = (ImageView) findViewById(R.id.iv_down);
-        jz_video = (JzvdStd) findViewById(R.id.jz_video);
+        ll_black = findViewById(R.id.ll_black);
+        iv_bar_title = findViewById(R.id.iv_bar_title);
+        photoViewPager = findViewById(R.id.photoViewPager);
+        tv_count = findViewById(R.id.tv_count);
+        iv_down = findViewById(R.id.iv_down);
+        jz_video = findViewById(R.id.jz_video);
 
         mRxPermissions = new RxPermissions(this);
     }

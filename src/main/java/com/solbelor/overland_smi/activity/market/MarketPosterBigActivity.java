@@ -120,25 +120,25 @@ public class MarketPosterBigActivity extends BaseActivity implements View.OnClic
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        rl_down = (RelativeLayout) findViewById(R.id.rl_down);
-        iv_head_d = (RCImageView) findViewById(R.id.iv_head_d);
-        tv_realname_d = (TextView) findViewById(R.id.tv_realname_d);
-        tv_shop_d = (TextView) findViewById(R.id.tv_shop_d);
-        tv_amount_d = (TextView) findViewById(R.id.tv_amount_d);
-        tv_gathering_d = (TextView) findViewById(R.id.tv_gathering_d);
-        tv_content_d = (TextView) findViewById(R.id.tv_content_d);
-        iv_head = (RCImageView) findViewById(R.id.iv_head);
-        tv_realname = (TextView) findViewById(R.id.tv_realname);
-        tv_shop = (TextView) findViewById(R.id.tv_shop);
-        tv_amount = (TextView) findViewById(R.id.tv_amount);
-        tv_gathering = (TextView) findViewById(R.id.tv_gathering);
-        tv_content = (TextView) findViewById(R.id.tv_content);
-        iv_share = (ImageView) findViewById(R.id.iv_share);
-        iv_share_d = (ImageView) findViewById(R.id.iv_share_d);
-        btn_editor = (TextView) findViewById(R.id.btn_editor);
-        btn_confirm = (TextView) findViewById(R.id.btn_confirm);
-        btn_picture = (TextView) findViewById(R.id.btn_picture);
+        iv_back = findViewById(R.id.iv_back);
+        rl_down = findViewById(R.id.rl_down);
+        iv_head_d = findViewById(R.id.iv_head_d);
+        tv_realname_d = findViewById(R.id.tv_realname_d);
+        tv_shop_d = findViewById(R.id.tv_shop_d);
+        tv_amount_d = findViewById(R.id.tv_amount_d);
+        tv_gathering_d = findViewById(R.id.tv_gathering_d);
+        tv_content_d = findViewById(R.id.tv_content_d);
+        iv_head = findViewById(R.id.iv_head);
+        tv_realname = findViewById(R.id.tv_realname);
+        tv_shop = findViewById(R.id.tv_shop);
+        tv_amount = findViewById(R.id.tv_amount);
+        tv_gathering = findViewById(R.id.tv_gathering);
+        tv_content = findViewById(R.id.tv_content);
+        iv_share = findViewById(R.id.iv_share);
+        iv_share_d = findViewById(R.id.iv_share_d);
+        btn_editor = findViewById(R.id.btn_editor);
+        btn_confirm = findViewById(R.id.btn_confirm);
+        btn_picture = findViewById(R.id.btn_picture);
 
         initCrop();
     }

@@ -69,14 +69,14 @@ public class CustomerDtlActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mTvSex = (TextView) findViewById(R.id.tv_sex);
-        ll_bar = (RelativeLayout) findViewById(R.id.ll_bar);
-        mIvMenu = (ImageView) findViewById(R.id.iv_menu);
-        mIvPhone = (ImageView) findViewById(R.id.iv_phone);
-        mTvTelephone = (TextView) findViewById(R.id.tv_telephone);
-        mVp = (ViewPager) findViewById(R.id.vp);
-        mTablayout = (SlidingTabLayout) findViewById(R.id.tablayout);
+        mTvName = findViewById(R.id.tv_name);
+        mTvSex = findViewById(R.id.tv_sex);
+        ll_bar = findViewById(R.id.ll_bar);
+        mIvMenu = findViewById(R.id.iv_menu);
+        mIvPhone = findViewById(R.id.iv_phone);
+        mTvTelephone = findViewById(R.id.tv_telephone);
+        mVp = findViewById(R.id.vp);
+        mTablayout = findViewById(R.id.tablayout);
         ll_bar.setOnClickListener(this);
         mIvMenu.setOnClickListener(this);
         mIvPhone.setOnClickListener(this);
@@ -257,8 +257,8 @@ public class CustomerDtlActivity extends BaseActivity implements View.OnClickLis
             builderDel.setText(R.id.tv_title, "删除客户");
             builderDel.setText(R.id.tv_text, "删除后客户资料无法恢复，是否确认删除？");
 
-            TextView tv_cancel = (TextView) builderDel.getView(R.id.tv_cancel);
-            TextView tv_ok = (TextView) builderDel.getView(R.id.tv_ok);
+            TextView tv_cancel = builderDel.getView(R.id.tv_cancel);
+            TextView tv_ok = builderDel.getView(R.id.tv_ok);
             tv_ok.setText("删除");
             tv_ok.setTextColor(getResources().getColor(R.color.color_CF000F));
             tv_cancel.setTextColor(getResources().getColor(R.color.color_007AFF));

@@ -63,17 +63,17 @@ public class CustomerEditActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        tv_customer_tel = (EditText) findViewById(R.id.tv_customer_tel);
-        mEdtCustomerName = (EditText) findViewById(R.id.edt_customer_name);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        tv_customer_tel = findViewById(R.id.tv_customer_tel);
+        mEdtCustomerName = findViewById(R.id.edt_customer_name);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new CustomerRecordAdapter(this);
         mRecyclerView.setAdapter(mAdapter);
-        tv_realname = (TextView) findViewById(R.id.tv_realname);
-        tv_customer_type = (TextView) findViewById(R.id.tv_customer_type);
-        tv_sex = (TextView) findViewById(R.id.tv_sex);
-        ll_info = (LinearLayoutCompat) findViewById(R.id.ll_info);
-        tv_info_fold = (TextView) findViewById(R.id.tv_info_fold);
+        tv_realname = findViewById(R.id.tv_realname);
+        tv_customer_type = findViewById(R.id.tv_customer_type);
+        tv_sex = findViewById(R.id.tv_sex);
+        ll_info = findViewById(R.id.ll_info);
+        tv_info_fold = findViewById(R.id.tv_info_fold);
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.tv_cancle).setOnClickListener(this);
         tv_sex.setOnClickListener(this);

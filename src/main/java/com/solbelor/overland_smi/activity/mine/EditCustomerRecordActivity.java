@@ -74,13 +74,13 @@ public class EditCustomerRecordActivity extends BaseActivity implements View.OnC
     public void initView(@Nullable Bundle savedInstanceState) {
         // Setting listeners here relies on the views already being bound by the base class.
         super.initView(savedInstanceState);
-        mEdtCustomerTel = (EditText) findViewById(R.id.edt_customer_tel);
-        mEdtCustomerName = (EditText) findViewById(R.id.edt_customer_name);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mEdtCustomerTel = findViewById(R.id.edt_customer_tel);
+        mEdtCustomerName = findViewById(R.id.edt_customer_name);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new CustomerRecordAdapter(this);
         mRecyclerView.setAdapter(mAdapter);
-        mEdtNum = (EditText) findViewById(R.id.edt_num);
+        mEdtNum = findViewById(R.id.edt_num);
         // Leaving the phone field looks the number up, so an existing customer is recognised
         // before saving.
         mEdtCustomerTel.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -91,9 +91,9 @@ public class EditCustomerRecordActivity extends BaseActivity implements View.OnC
                 }
             }
         });
-        tv_realname = (TextView) findViewById(R.id.tv_realname);
-        tv_customer_type = (TextView) findViewById(R.id.tv_customer_type);
-        tv_sex = (TextView) findViewById(R.id.tv_sex);
+        tv_realname = findViewById(R.id.tv_realname);
+        tv_customer_type = findViewById(R.id.tv_customer_type);
+        tv_sex = findViewById(R.id.tv_sex);
         ll_info = findViewById(R.id.ll_info);
         tv_info_fold = findViewById(R.id.tv_info_fold);
         mIvBack = findViewById(R.id.iv_back);

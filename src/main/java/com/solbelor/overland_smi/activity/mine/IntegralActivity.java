@@ -48,13 +48,13 @@ public class IntegralActivity extends BaseActivity {
         super.initView(savedInstanceState);
         // Sets the status bar text colour before the views are bound.
         changeStatusBarTextColor(false);
-        tv_integral = (TextView) findViewById(R.id.tv_integral);
-        tv_rank = (TextView) findViewById(R.id.tv_rank);
-        tv_name = (TextView) findViewById(R.id.tv_name);
+        tv_integral = findViewById(R.id.tv_integral);
+        tv_rank = findViewById(R.id.tv_rank);
+        tv_name = findViewById(R.id.tv_name);
         iv_mine_img = findViewById(R.id.iv_mine_img);
         iv_back=findViewById(R.id.iv_back);
-        mTablayout = (SlidingTabLayout) findViewById(R.id.tablayout);
-        mVp = (ViewPager) findViewById(R.id.vp);
+        mTablayout = findViewById(R.id.tablayout);
+        mVp = findViewById(R.id.vp);
         mTablayout.setTabSpaceEqual(true);
         initFragments();
         //设置点击

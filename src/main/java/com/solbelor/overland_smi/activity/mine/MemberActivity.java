@@ -303,8 +303,8 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
     BaseViewAdapter<MemberBean> mAdapter = new BaseViewAdapter<MemberBean>(R.layout.item_member) {
         @Override
         protected void convert(BaseViewHolder helper, MemberBean item) {
-            LinearLayout ll_group = (LinearLayout) helper.getView(R.id.ll_group);
-            LinearLayout ll_child = (LinearLayout) helper.getView(R.id.ll_child);
+            LinearLayout ll_group = helper.getView(R.id.ll_group);
+            LinearLayout ll_child = helper.getView(R.id.ll_child);
             // Rows are recycled, so both branches set the visibility of both sections.
             if (item.getTypes() == 1) {
                 ll_group.setVisibility(View.VISIBLE);
@@ -313,7 +313,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
             } else {
                 ll_group.setVisibility(View.GONE);
                 ll_child.setVisibility(View.VISIBLE);
-                ImageView iv_child_head = (ImageView) helper.getView(R.id.iv_child_head);
+                ImageView iv_child_head = helper.getView(R.id.iv_child_head);
 
                 helper.setText(R.id.tv_child_name, item.getName());
                 helper.setText(R.id.tv_child_job, item.getJobtitle());

@@ -60,15 +60,15 @@ public class MemberInfoActivity extends BaseActivity {
     public void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
 
-        iv_head_img = (ImageView) findViewById(R.id.iv_head_img);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_tel = (TextView) findViewById(R.id.tv_tel);
-        tv_job = (TextView) findViewById(R.id.tv_job);
-        tv_leave = (TextView) findViewById(R.id.tv_leave);
-        ll_leave = (LinearLayout) findViewById(R.id.ll_leave);
-        tv_level_name = (TextView) findViewById(R.id.tv_level_name);
-        iv_bar_title = (TextView) findViewById(R.id.iv_bar_title);
-        ll_black = (LinearLayout) findViewById(R.id.ll_black);
+        iv_head_img = findViewById(R.id.iv_head_img);
+        tv_name = findViewById(R.id.tv_name);
+        tv_tel = findViewById(R.id.tv_tel);
+        tv_job = findViewById(R.id.tv_job);
+        tv_leave = findViewById(R.id.tv_leave);
+        ll_leave = findViewById(R.id.ll_leave);
+        tv_level_name = findViewById(R.id.tv_level_name);
+        iv_bar_title = findViewById(R.id.iv_bar_title);
+        ll_black = findViewById(R.id.ll_black);
 
         iv_bar_title.setText("员工信息");
 

@@ -73,12 +73,12 @@ public class MemberSearchActivity extends BaseActivity {
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        et_search = (EditText) findViewById(R.id.et_search);
-        iv_delete = (ImageView) findViewById(R.id.iv_delete);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
-        ll_notnet = (LinearLayout) findViewById(R.id.ll_notnet);
-        tv_refresh_data = (TextView) findViewById(R.id.tv_refresh_data);
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        et_search = findViewById(R.id.et_search);
+        iv_delete = findViewById(R.id.iv_delete);
+        tv_cancel = findViewById(R.id.tv_cancel);
+        ll_notnet = findViewById(R.id.ll_notnet);
+        tv_refresh_data = findViewById(R.id.tv_refresh_data);
+        recycler_view = findViewById(R.id.recycler_view);
 
         recycler_view.setLayoutManager(new LinearLayoutManager(this));
         recycler_view.addItemDecoration(new LinearItemDecoration());
@@ -251,8 +251,8 @@ public class MemberSearchActivity extends BaseActivity {
     BaseViewAdapter<MemberBean> mAdapter = new BaseViewAdapter<MemberBean>(R.layout.item_member) {
         @Override
         protected void convert(BaseViewHolder helper, MemberBean item) {
-            LinearLayout ll_group = (LinearLayout) helper.getView(R.id.ll_group);
-            LinearLayout ll_child = (LinearLayout) helper.getView(R.id.ll_child);
+            LinearLayout ll_group = helper.getView(R.id.ll_group);
+            LinearLayout ll_child = helper.getView(R.id.ll_child);
             // Rows are recycled, so both branches set the visibility of both sections.
             if (item.getTypes() == 1) {
                 ll_group.setVisibility(View.VISIBLE);
@@ -261,7 +261,7 @@ public class MemberSearchActivity extends BaseActivity {
             } else {
                 ll_group.setVisibility(View.GONE);
                 ll_child.setVisibility(View.VISIBLE);
-                ImageView iv_child_head = (ImageView) helper.getView(R.id.iv_child_head);
+                ImageView iv_child_head = helper.getView(R.id.iv_child_head);
 
                 helper.setText(R.id.tv_child_name, item.getName());
                 helper.setText(R.id.tv_child_job, item.getJobtitle());

@@ -122,7 +122,7 @@ public class MessageCenterActivity extends BaseActivity
         helper.setText(R.id.tv_datetime, item.getTime());
         helper.setText(R.id.tv_content, item.getContent());
         helper.setGone(R.id.iv_hot, !"1".equals(item.getIsreaded()));
-        ImageView iv_icon = (ImageView) helper.getView(R.id.iv_icon);
+        ImageView iv_icon = helper.getView(R.id.iv_icon);
         // Message types "1" to "3" pick the icon; any other value sets no image here.
         switch (item.getMsg_type()) {
           case "1":

@@ -108,7 +108,7 @@ public class UserIntegralFragment extends BaseFragment implements BaseQuickAdapt
         mAdapter.setOnItemClickListener(this);
         mSwiperefresh.setOnRefreshListener(this);
         mLayoutUserIntegral = view.findViewById(R.id.layout_user_integral);
-        mLayoutUserIntegral = (LinearLayout) view.findViewById(R.id.layout_user_integral);
+        mLayoutUserIntegral = view.findViewById(R.id.layout_user_integral);
         mLayoutUserIntegral.setOnClickListener(this);
         tv_refresh_data.setOnClickListener(this);
     }

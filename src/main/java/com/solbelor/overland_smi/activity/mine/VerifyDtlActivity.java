@@ -51,19 +51,19 @@ public class VerifyDtlActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvTime = (TextView) findViewById(R.id.tv_time);
-        mTvStatus = (TextView) findViewById(R.id.tv_status);
-        mTvName = (TextView) findViewById(R.id.tv_name);
-        mTvTelephone = (TextView) findViewById(R.id.tv_telephone);
-        mTvShopName = (TextView) findViewById(R.id.tv_shop_name);
-        mTvJob = (TextView) findViewById(R.id.tv_job);
-        mTvPass = (TextView) findViewById(R.id.tv_pass);
-        mTvUnpass = (TextView) findViewById(R.id.tv_unpass);
-        mLayoutVerify = (LinearLayout) findViewById(R.id.layout_verify);
-        mTvIspass = (TextView) findViewById(R.id.tv_ispass);
-        mLayoutStatus = (LinearLayout) findViewById(R.id.layout_status);
-        ll_black = (LinearLayout) findViewById(R.id.ll_black);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvTime = findViewById(R.id.tv_time);
+        mTvStatus = findViewById(R.id.tv_status);
+        mTvName = findViewById(R.id.tv_name);
+        mTvTelephone = findViewById(R.id.tv_telephone);
+        mTvShopName = findViewById(R.id.tv_shop_name);
+        mTvJob = findViewById(R.id.tv_job);
+        mTvPass = findViewById(R.id.tv_pass);
+        mTvUnpass = findViewById(R.id.tv_unpass);
+        mLayoutVerify = findViewById(R.id.layout_verify);
+        mTvIspass = findViewById(R.id.tv_ispass);
+        mLayoutStatus = findViewById(R.id.layout_status);
+        ll_black = findViewById(R.id.ll_black);
 
     }
 

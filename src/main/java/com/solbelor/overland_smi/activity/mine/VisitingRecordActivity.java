@@ -83,14 +83,14 @@ public class VisitingRecordActivity extends BaseActivity implements View.OnClick
         // Keyboard pans the window instead of resizing it, so the list layout keeps its size while
         // the search box is edited.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        iv_search = (ImageView) findViewById(R.id.iv_search);
-        edt_search = (EditText) findViewById(R.id.edt_search);
-        layout_title = (LinearLayout) findViewById(R.id.layout_title);
-        layout_search = (LinearLayout) findViewById(R.id.layout_search);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
-        tv_shop = (TextView) findViewById(R.id.tv_shop);
+        iv_back = findViewById(R.id.iv_back);
+        iv_search = findViewById(R.id.iv_search);
+        edt_search = findViewById(R.id.edt_search);
+        layout_title = findViewById(R.id.layout_title);
+        layout_search = findViewById(R.id.layout_search);
+        tv_title = findViewById(R.id.tv_title);
+        tv_cancel = findViewById(R.id.tv_cancel);
+        tv_shop = findViewById(R.id.tv_shop);
         // Shows the store switcher only when the logged-in user's permission list holds this exact
         // GUID.
         if (getUserPermission("1a187404-5b8d-47ff-b6d2-8482a7b25a99")) {
@@ -99,10 +99,10 @@ public class VisitingRecordActivity extends BaseActivity implements View.OnClick
         } else {
             tv_shop.setVisibility(View.GONE);
         }
-        fl_empty = (FrameLayout) findViewById(R.id.fl_empty);
-        ll_notnet = (LinearLayout) findViewById(R.id.ll_notnet);
-        tv_refresh_data = (TextView) findViewById(R.id.tv_refresh_data);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_month);
+        fl_empty = findViewById(R.id.fl_empty);
+        ll_notnet = findViewById(R.id.ll_notnet);
+        tv_refresh_data = findViewById(R.id.tv_refresh_data);
+        mRecyclerView = findViewById(R.id.recyclerView_month);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         initDecoration();
         // The decoration must exist before it is added, so initDecoration() runs first.

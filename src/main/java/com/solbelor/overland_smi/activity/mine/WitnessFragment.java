@@ -182,7 +182,7 @@ public class WitnessFragment extends ListFragment {
             @Override
             public void onClick(View v) {
                 sendDialog.cancle();
-                EditText et_send = (EditText) sendDialog.getView(R.id.et_send);
+                EditText et_send = sendDialog.getView(R.id.et_send);
                 // Blank or whitespace-only input is dropped silently. Non-blank text is sent as
                 // typed, untrimmed.
                 if (!TextUtils.isEmpty(et_send.getText().toString().trim())) {
@@ -281,7 +281,7 @@ public class WitnessFragment extends ListFragment {
     protected void showMenuDialog(boolean itemIsMine) {
         menuDialog = new CommonDialogBuilder();
         menuDialog.createDialog(getActivity(), R.layout.dialog_delete, 0.9f, 0, Gravity.BOTTOM);
-        TextView tv_report = (TextView) menuDialog.getView(R.id.tv_report);
+        TextView tv_report = menuDialog.getView(R.id.tv_report);
         // For the user's own item the single menu entry deletes it, shown in red. Otherwise the
         // entry reports the item, which opens the send dialog in report mode.
         if (itemIsMine) {

@@ -84,10 +84,10 @@ public class ProductActivity extends DrawerActivity implements View.OnClickListe
         super.initView(savedInstanceState);
         bindToolbar((Toolbar) findViewById(R.id.toolbar));
 
-        tv_menu = (TextView) findViewById(R.id.tv_menu);
-        tv_screen = (TextView) findViewById(R.id.tv_screen);
-        ll_bar = (LinearLayout) findViewById(R.id.ll_bar);
-        view_bottom = (View) findViewById(R.id.view_bottom);
+        tv_menu = findViewById(R.id.tv_menu);
+        tv_screen = findViewById(R.id.tv_screen);
+        ll_bar = findViewById(R.id.ll_bar);
+        view_bottom = findViewById(R.id.view_bottom);
 
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
@@ -97,9 +97,9 @@ public class ProductActivity extends DrawerActivity implements View.OnClickListe
         tv_menu.setOnClickListener(new MenuOnClickListener());
         iv_guide = findViewById(R.id.iv_guide);
         iv_favorites = findViewById(R.id.iv_favorites);
-        tv_ranktype = (TextView) findViewById(R.id.tv_ranktype);
-        tv_type = (TextView) findViewById(R.id.tv_type);//case盘
-        tv_series = (TextView) findViewById(R.id.tv_series);
+        tv_ranktype = findViewById(R.id.tv_ranktype);
+        tv_type = findViewById(R.id.tv_type);//case盘
+        tv_series = findViewById(R.id.tv_series);
 
         //顶部搜索框
         ll_search = findViewById(R.id.ll_search);

@@ -74,16 +74,16 @@ public class TemplateActivity extends DrawerActivity {
         changeStatusBarTextColor(false);
         Toolbar toolbar = findViewById(R.id.toolbar);
         bindToolbar(toolbar);
-        tv_menu = (TextView) findViewById(R.id.tv_menu);
-        tv_title_name = (TextView) findViewById(R.id.tv_title_name);
+        tv_menu = findViewById(R.id.tv_menu);
+        tv_title_name = findViewById(R.id.tv_title_name);
         tv_menu.setOnClickListener(new MenuOnClickListener());
 
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.addItemDecoration(new LinearItemDecoration(0, ConvertUtils.dp2px(15, this)));
         recyclerView.setAdapter(mAdapter);
-        iv_bg = (ImageView) findViewById(R.id.iv_bg);
-        ll_goto = (LinearLayout) findViewById(R.id.ll_goto);
+        iv_bg = findViewById(R.id.iv_bg);
+        ll_goto = findViewById(R.id.ll_goto);
         realm = AppApplication.getRealm();
         // The results stay bound to this Realm, which is kept open until onDestroy because the
         // adapter reads from them while it displays.

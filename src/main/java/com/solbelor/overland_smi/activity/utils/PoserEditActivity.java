@@ -173,7 +173,7 @@ public class PoserEditActivity extends BaseActivity implements View.OnClickListe
             super.handleMessage(msg);
             // The message content is ignored; any message opens the keyboard on the current
             // dialog's text field.
-            EditText et_content = (EditText) editDialog.getView(R.id.et_content);
+            EditText et_content = editDialog.getView(R.id.et_content);
             showKeyboard(et_content);
         }
     };
@@ -214,8 +214,8 @@ public class PoserEditActivity extends BaseActivity implements View.OnClickListe
     private void showEditDialog() {
         editDialog = new CommonDialogBuilder();
         editDialog.createDialog(this, R.layout.dialog_template_editor, 1, 0, Gravity.BOTTOM, R.style.dialog_theme3);
-        EditText et_content = (EditText) editDialog.getView(R.id.et_content);
-        TextView tv_num = (TextView) editDialog.getView(R.id.tv_num);
+        EditText et_content = editDialog.getView(R.id.et_content);
+        TextView tv_num = editDialog.getView(R.id.tv_num);
 
         et_content.addTextChangedListener(new TextWatcher() {
             @Override

@@ -79,16 +79,16 @@ public class MarketWitnessActivity extends BaseActivity implements View.OnClickL
     public void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         changeStatusBarTextColor(false);
-        ll_search = (LinearLayout) findViewById(R.id.ll_search);
-        app_bar = (AppBarLayout) findViewById(R.id.app_bar);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_search = (TextView) findViewById(R.id.tv_search);
-        tv_topic = (TextView) findViewById(R.id.tv_topic);
-        tv_join_num = (TextView) findViewById(R.id.tv_join_num);
-        tv_join = (TextView) findViewById(R.id.tv_join);
-        iv_bg = (ImageView) findViewById(R.id.iv_bg);
-        mTablayout = (SlidingTabLayout) findViewById(R.id.tablayout);
-        mVp = (ViewPager) findViewById(R.id.vp);
+        ll_search = findViewById(R.id.ll_search);
+        app_bar = findViewById(R.id.app_bar);
+        iv_back = findViewById(R.id.iv_back);
+        tv_search = findViewById(R.id.tv_search);
+        tv_topic = findViewById(R.id.tv_topic);
+        tv_join_num = findViewById(R.id.tv_join_num);
+        tv_join = findViewById(R.id.tv_join);
+        iv_bg = findViewById(R.id.iv_bg);
+        mTablayout = findViewById(R.id.tablayout);
+        mVp = findViewById(R.id.vp);
         mTablayout.setTabSpaceEqual(true);
     }
 

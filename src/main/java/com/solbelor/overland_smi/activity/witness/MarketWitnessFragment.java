@@ -434,7 +434,7 @@ public class MarketWitnessFragment extends BaseFragment implements OnRefreshLoad
         sendDialog = new CommonDialogBuilder();
         sendDialog.createDialog(getActivity(), R.layout.dialog_send, 1f, 0f, Gravity.BOTTOM,
                 R.style.dialog_theme2);
-        EditText et_send = (EditText) sendDialog.getView(R.id.et_send);
+        EditText et_send = sendDialog.getView(R.id.et_send);
         sendDialog.setOnClick(R.id.tv_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -526,7 +526,7 @@ public class MarketWitnessFragment extends BaseFragment implements OnRefreshLoad
     protected void showMenuDialog(boolean delete) {
         menuDialog = new CommonDialogBuilder();
         menuDialog.createDialog(getActivity(), R.layout.dialog_delete, 0.9f, 0f, Gravity.BOTTOM);
-        TextView tv_report = (TextView) menuDialog.getView(R.id.tv_report);
+        TextView tv_report = menuDialog.getView(R.id.tv_report);
         if (delete) {
             tv_report.setText("删除");
             tv_report.setTextColor(getResources().getColor(R.color.color_CF000F));

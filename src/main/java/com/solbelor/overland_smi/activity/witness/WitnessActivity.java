@@ -62,10 +62,10 @@ public class WitnessActivity extends WitnessBaseActivity implements View.OnClick
     public void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         bindToolbar((Toolbar) findViewById(R.id.toolbar));
-        tv_menu = (TextView) findViewById(R.id.tv_menu);
-        ll_search = (LinearLayout) findViewById(R.id.ll_search);
-        smart_refresh_layout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        tv_menu = findViewById(R.id.tv_menu);
+        ll_search = findViewById(R.id.ll_search);
+        smart_refresh_layout = findViewById(R.id.smart_refresh_layout);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new LinearItemDecoration(ConvertUtils.convertDIP2PX(this, 10)));
         adapter = new WitnessAdapter(this);

@@ -152,7 +152,7 @@ public class CommonDialogBuilder {
     public <T extends View> T getView(int resId) {
         T view = null;
         if (contentView != null) {
-            view = (T) contentView.findViewById(resId);
+            view = contentView.findViewById(resId);
         }
         return view;
     }

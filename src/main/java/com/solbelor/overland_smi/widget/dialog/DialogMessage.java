@@ -84,7 +84,7 @@ public class DialogMessage {
      * 设置确认 字体颜色
      */
     public void setOkColor(int color) {
-        TextView tv_ok = (TextView) builder.getView(R.id.tv_ok);
+        TextView tv_ok = builder.getView(R.id.tv_ok);
         tv_ok.setTextColor(color);
     }
 
@@ -92,7 +92,7 @@ public class DialogMessage {
      * 设置取消 字体颜色
      */
     public void setCancelColor(int color) {
-        TextView tv_ok = (TextView) builder.getView(R.id.tv_cancel);
+        TextView tv_ok = builder.getView(R.id.tv_cancel);
         tv_ok.setTextColor(color);
     }
 

@@ -46,14 +46,14 @@ public class DownImageDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_img_down);
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
+        seekBar = findViewById(R.id.seekBar);
         // Disabled so the bar only displays progress and the user cannot drag it.
         seekBar.setEnabled(false);
-        tv_proccess = (TextView) findViewById(R.id.tv_proccess);
-        tv_percent = (TextView) findViewById(R.id.tv_percent);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+        tv_proccess = findViewById(R.id.tv_proccess);
+        tv_percent = findViewById(R.id.tv_percent);
+        tv_cancel = findViewById(R.id.tv_cancel);
         line = findViewById(R.id.line);
-        tv_back = (TextView) findViewById(R.id.tv_back);
+        tv_back = findViewById(R.id.tv_back);
         // Without the cancel option, the cancel button and its divider line are both removed.
         if (isShowCancel) {
             tv_cancel.setVisibility(View.VISIBLE);

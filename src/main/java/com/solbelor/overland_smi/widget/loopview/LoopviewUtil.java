@@ -52,8 +52,8 @@ public class LoopviewUtil {
                 view = inflater.inflate(R.layout.dialog_loop_view_2, null);
             }
         }
-        tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
-        tv_enter = (TextView) view.findViewById(R.id.tv_enter);
+        tv_cancel = view.findViewById(R.id.tv_cancel);
+        tv_enter = view.findViewById(R.id.tv_enter);
 
         tv_enter.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,7 +82,7 @@ public class LoopviewUtil {
         });
         builder.setView(view);
 
-        LoopView loopView = (LoopView) view.findViewById(R.id.loopView);
+        LoopView loopView = view.findViewById(R.id.loopView);
         if (list == null) {
             list = new ArrayList<>();
         }

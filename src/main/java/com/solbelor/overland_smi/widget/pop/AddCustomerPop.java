@@ -37,15 +37,15 @@ public class AddCustomerPop extends BasePop implements View.OnClickListener {
 
 
     public void initView(View contentView) {
-        mIvClose = (ImageView) contentView.findViewById(R.id.iv_close);
+        mIvClose = contentView.findViewById(R.id.iv_close);
         mIvClose.setOnClickListener(this);
-        mTvSub = (ImageButton) contentView.findViewById(R.id.tv_sub);
+        mTvSub = contentView.findViewById(R.id.tv_sub);
         mTvSub.setOnClickListener(this);
-        mTvNum = (TextView) contentView.findViewById(R.id.tv_num);
+        mTvNum = contentView.findViewById(R.id.tv_num);
         mTvNum.setOnClickListener(this);
-        mTvAdd = (ImageButton) contentView.findViewById(R.id.tv_add);
+        mTvAdd = contentView.findViewById(R.id.tv_add);
         mTvAdd.setOnClickListener(this);
-        mBtnStart = (Button) contentView.findViewById(R.id.btn_start);
+        mBtnStart = contentView.findViewById(R.id.btn_start);
         mBtnStart.setOnClickListener(this);
         // Calling initView again resets the count to 1 and refreshes the label.
         num = 1;

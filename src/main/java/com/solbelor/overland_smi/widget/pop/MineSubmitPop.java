@@ -59,16 +59,16 @@ public class MineSubmitPop extends BasePop implements View.OnClickListener {
     }
 
     public void initView(View contentView) {
-        mIvClose = (ImageView) contentView.findViewById(R.id.iv_close);
+        mIvClose = contentView.findViewById(R.id.iv_close);
         mIvClose.setOnClickListener(this);
-        mTvTime = (TextView) contentView.findViewById(R.id.tv_time);
-        mBtnFinishCustomer = (Button) contentView.findViewById(R.id.btn_finish_customer);
+        mTvTime = contentView.findViewById(R.id.tv_time);
+        mBtnFinishCustomer = contentView.findViewById(R.id.btn_finish_customer);
         mBtnFinishCustomer.setOnClickListener(this);
-        mBtnSeeRecord = (Button) contentView.findViewById(R.id.btn_see_record);
+        mBtnSeeRecord = contentView.findViewById(R.id.btn_see_record);
         mBtnSeeRecord.setOnClickListener(this);
-        mBtnSubmit = (Button) contentView.findViewById(R.id.btn_submit);
+        mBtnSubmit = contentView.findViewById(R.id.btn_submit);
         mBtnSubmit.setOnClickListener(this);
-        mBtnCancel = (Button) contentView.findViewById(R.id.btn_cancel);
+        mBtnCancel = contentView.findViewById(R.id.btn_cancel);
         mBtnCancel.setOnClickListener(this);
     }
 

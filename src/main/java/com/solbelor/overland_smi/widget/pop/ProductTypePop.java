@@ -42,9 +42,9 @@ public abstract class ProductTypePop extends BasePop implements View.OnClickList
         View view = View.inflate(mContext, R.layout.window_product_type, null);
         setContentView(view);
 
-        tv_back = (TextView) view.findViewById(R.id.tv_back);
-        tv_all = (TextView) view.findViewById(R.id.tv_all);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        tv_back = view.findViewById(R.id.tv_back);
+        tv_all = view.findViewById(R.id.tv_all);
+        recyclerView = view.findViewById(R.id.recyclerView);
         // Two columns, with 12dp gaps between cells.
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
         recyclerView.addItemDecoration(new GridItemDecoration(ConvertUtils.dp2px(12, mContext)));

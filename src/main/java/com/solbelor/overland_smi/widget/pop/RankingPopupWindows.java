@@ -40,7 +40,7 @@ public class RankingPopupWindows extends BasePop {
         View view = View.inflate(context, R.layout.layout_popup_case, null);
         setContentView(view);
         adapter = new RankingPopupAdapter(objectList);
-        recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recycler_view = view.findViewById(R.id.recycler_view);
         if (recycler_view != null) {
             recycler_view.setLayoutManager(new LinearLayoutManager(context));
             recycler_view.setAdapter(adapter);

@@ -50,9 +50,9 @@ public class ShareMarketItemPop extends BasePop implements View.OnClickListener 
         View view = View.inflate(context, R.layout.window_share_market_item, null);
         setContentView(view);
 
-        tv_share_wechat = (TextView) view.findViewById(R.id.tv_share_wechat);
-        tv_share_witness = (TextView) view.findViewById(R.id.tv_share_witness);
-        tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
+        tv_share_wechat = view.findViewById(R.id.tv_share_wechat);
+        tv_share_witness = view.findViewById(R.id.tv_share_witness);
+        tv_cancel = view.findViewById(R.id.tv_cancel);
 
         tv_share_wechat.setOnClickListener(this);
         tv_share_witness.setOnClickListener(this);

@@ -48,9 +48,9 @@ public class ShareMarketPop extends BasePop implements View.OnClickListener {
         View view = View.inflate(context, R.layout.window_share_market, null);
         setContentView(view);
 
-        tv_share_wechat = (TextView) view.findViewById(R.id.tv_share_wechat);
-        tv_share_poster = (TextView) view.findViewById(R.id.tv_share_poster);
-        tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
+        tv_share_wechat = view.findViewById(R.id.tv_share_wechat);
+        tv_share_poster = view.findViewById(R.id.tv_share_poster);
+        tv_cancel = view.findViewById(R.id.tv_cancel);
 
         tv_share_wechat.setOnClickListener(this);
         tv_share_poster.setOnClickListener(this);

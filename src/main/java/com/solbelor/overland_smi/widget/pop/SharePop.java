@@ -105,27 +105,27 @@ public class SharePop extends BasePop implements View.OnClickListener {
     }
 
     private void initView(View view) {
-        tv_share_wechat = (TextView) view.findViewById(R.id.tv_share_wechat);
-        tv_share_moments = (TextView) view.findViewById(R.id.tv_share_moments);
-        tv_share_save = (TextView) view.findViewById(R.id.tv_share_save);
-        tv_share_poster = (TextView) view.findViewById(R.id.tv_share_poster);
-        tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
+        tv_share_wechat = view.findViewById(R.id.tv_share_wechat);
+        tv_share_moments = view.findViewById(R.id.tv_share_moments);
+        tv_share_save = view.findViewById(R.id.tv_share_save);
+        tv_share_poster = view.findViewById(R.id.tv_share_poster);
+        tv_cancel = view.findViewById(R.id.tv_cancel);
 
-        ll_down = (LinearLayout) view.findViewById(R.id.ll_down);
-        tv_day = (TextView) view.findViewById(R.id.tv_day);
-        tv_week = (TextView) view.findViewById(R.id.tv_week);
-        iv_cover = (ImageView) view.findViewById(R.id.iv_cover);
-        tv_style = (TextView) view.findViewById(R.id.tv_style);
-        line = (View) view.findViewById(R.id.line);
-        tv_model = (TextView) view.findViewById(R.id.tv_model);
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
-        tv_content = (TextView) view.findViewById(R.id.tv_content);
-        iv_head_img = (ImageView) view.findViewById(R.id.iv_head_img);
+        ll_down = view.findViewById(R.id.ll_down);
+        tv_day = view.findViewById(R.id.tv_day);
+        tv_week = view.findViewById(R.id.tv_week);
+        iv_cover = view.findViewById(R.id.iv_cover);
+        tv_style = view.findViewById(R.id.tv_style);
+        line = view.findViewById(R.id.line);
+        tv_model = view.findViewById(R.id.tv_model);
+        tv_name = view.findViewById(R.id.tv_name);
+        tv_content = view.findViewById(R.id.tv_content);
+        iv_head_img = view.findViewById(R.id.iv_head_img);
         tv_realname = view.findViewById(R.id.tv_realname);
         tv_level_name = view.findViewById(R.id.tv_level_name);
-        iv_qr = (ImageView) view.findViewById(R.id.iv_qr);
-        tv_text1 = (TextView) view.findViewById(R.id.tv_text1);
-        tv_text2 = (TextView) view.findViewById(R.id.tv_text2);
+        iv_qr = view.findViewById(R.id.iv_qr);
+        tv_text1 = view.findViewById(R.id.tv_text1);
+        tv_text2 = view.findViewById(R.id.tv_text2);
 
         tv_share_wechat.setOnClickListener(this);
         tv_share_moments.setOnClickListener(this);
