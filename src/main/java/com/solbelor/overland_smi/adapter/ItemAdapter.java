@@ -29,7 +29,7 @@ public class ItemAdapter extends BaseQuickAdapter<ItemBean, BaseViewHolder> {
     @Override
     public int getItemViewType(int position) {
         ItemBean item = getItem(position - getHeaderLayoutCount());
-        if (item != null && item.getItemType() == 2) {
+        if (item != null && item.getItemType() == TYPE_LINE) {
             return TYPE_LINE;
         }
         return super.getItemViewType(position);

@@ -191,7 +191,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 
 
     public void showTipWindow(String msg) {
-        this.showTipWindow(msg, 0);
+        this.showTipWindow(msg, TipPop.TYPE_SUCCESS);
     }
 
     public void showTipWindow(String msg, int t) {

@@ -143,7 +143,7 @@ public abstract class BaseFragment extends RxFragment {
     }
 
     public void showTipWindow(String msg) {
-        this.showTipWindow(msg, 0);
+        this.showTipWindow(msg, TipPop.TYPE_SUCCESS);
     }
 
     public void showTipWindow(String msg, int t) {

@@ -243,15 +243,15 @@ public abstract class RecordBaseActivity extends BaseActivity {
                 @Override
                 public void onClickType(int i) {
                     // isSubmit tells onImageEvent whether the MessageEvent that follows should
-                    // upload and submit (case 3) or quit the record (case 4).
+                    // upload and submit (SUBMIT) or quit the record (CANCEL).
                     switch (i) {
-                        case 1:
+                        case MineSubmitPop.FINISHCUSTOMER:
                             finishCustomer();
                             break;
-                        case 2:
+                        case MineSubmitPop.SEERECORD:
                             BrowseRecordActivity.newIntent(getmActivity(), RecordManager.getInstance().getRecord_id());
                             break;
-                        case 3:
+                        case MineSubmitPop.SUBMIT:
                             // Submitting needs a customer id, so without a customer the user is
                             // sent to the edit page instead.
                             if (RecordManager.getInstance().getCustomerBean() == null) {
@@ -261,7 +261,7 @@ public abstract class RecordBaseActivity extends BaseActivity {
                                 RecordManager.getInstance().endSendVoice();
                             }
                             break;
-                        case 4:
+                        case MineSubmitPop.CANCEL:
                             isSubmit = false;
                             RecordManager.getInstance().endSendVoice();
                             mMineSubmitPop.dismiss();

@@ -411,7 +411,7 @@ public class AddCasesActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK && data != null) {
-            if (requestCode == 4097) {
+            if (requestCode == CitySelectActivity.CODE_CITY) {
                 String tv_city_name = data.getStringExtra("city_name");
                 city_code = data.getStringExtra("city_code");//定位城市code
                 tv_city.setText(tv_city_name);

@@ -511,9 +511,9 @@ public class EditCasesActivity extends BaseActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (data != null) {
-                // The city result is recognised by request code 4097; CitySelectActivity.newIntent
+                // The city result is recognised by request code CODE_CITY; CitySelectActivity.newIntent
                 // is given no code from here.
-                if (requestCode == 4097) {
+                if (requestCode == CitySelectActivity.CODE_CITY) {
                     String city_name = data.getStringExtra("city_name");//城市名
                     city_code = data.getStringExtra("city_code");//城市code
                     tv_city.setText(city_name);

@@ -33,6 +33,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lcw.library.imagepicker.ImagePicker;
 import com.lzy.okgo.model.Response;
 import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.solbelor.overland_smi.app.Constants;
 import com.solbelor.overland_smi.R;
 import com.solbelor.overland_smi.activity.utils.ShowImageActivity;
 import com.solbelor.overland_smi.activity.utils.VideoDetailActivity;
@@ -341,7 +342,7 @@ public class MarketCommandTaskActivity extends BaseActivity implements View.OnCl
                 .setSingleType(true)//设置图片视频不能同时选择
                 .setImagePaths(mImagePaths)//保存上一次选择图片的状态
                 .setImageLoader(new GlideLoader())//设置自定义图片加载器
-                .start(getmActivity(), 4150);//回调标识
+                .start(getmActivity(), Constants.IMAGE_CHOOSER_REQUEST_CODE);//回调标识
     }
 
     /**
@@ -356,7 +357,7 @@ public class MarketCommandTaskActivity extends BaseActivity implements View.OnCl
                 .setMaxCount(1)//设置最大选择数目
                 .setSingleType(true)//设置图片视频不能同时选择
                 .setImageLoader(new GlideLoader())//设置自定义图片加载器
-                .start(getmActivity(), 4148);//回调标识
+                .start(getmActivity(), Constants.SHOW_LOCAL_VIDEO_REQUEST_CODE);//回调标识
     }
 
     /**
@@ -562,7 +563,7 @@ public class MarketCommandTaskActivity extends BaseActivity implements View.OnCl
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 // EXTRA_DURATION_LIMIT is in seconds.
                 intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 60);//限制视频的最大时长60秒钟
-                startActivityForResult(intent, 4147);
+                startActivityForResult(intent, Constants.SHOOTING_VIDEO_REQUEST_CODE);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(TAG, e.getMessage());
@@ -604,7 +605,7 @@ public class MarketCommandTaskActivity extends BaseActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d(TAG, "--->requestCode = " + requestCode + " --->resultCode = " + resultCode + " --->data = " + data);
-        if (requestCode == 4150 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.IMAGE_CHOOSER_REQUEST_CODE && resultCode == RESULT_OK) {
             // The picker was seeded with the previous selection, so its result replaces
             // mImagePaths wholesale. Clearing videoPath keeps images and video mutually exclusive
             // and sends the commit button down the image path.
@@ -616,7 +617,7 @@ public class MarketCommandTaskActivity extends BaseActivity implements View.OnCl
 
         // This is handled regardless of resultCode; a cancel that returns no data ends in the
         // failure toast.
-        if (requestCode == 4147) {
+        if (requestCode == Constants.SHOOTING_VIDEO_REQUEST_CODE) {
             if(data != null) {
                 Uri uri = data.getData();
                 if(uri != null) {
@@ -641,7 +642,7 @@ public class MarketCommandTaskActivity extends BaseActivity implements View.OnCl
             setPostEnabled();
         }
 
-        if (requestCode == 4148 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.SHOW_LOCAL_VIDEO_REQUEST_CODE && resultCode == RESULT_OK) {
             ArrayList<String> imagePath = data.getStringArrayListExtra("selectItems");
             if(imagePath != null && !imagePath.isEmpty()) {
                 videoPath = imagePath.get(0);
@@ -650,14 +651,14 @@ public class MarketCommandTaskActivity extends BaseActivity implements View.OnCl
                     ExtractVideoInfoUtil videoInfoUtil = new ExtractVideoInfoUtil(videoPath);
                     long videoLength = videoInfoUtil.getVideoLength();
                     // videoPath is cleared before the trimming screen opens and is set again
-                    // only when it returns under 4149 with "cut_video_path". The cap
+                    // only when it returns under CUT_VIDEO_REQUEST_CODE with "cut_video_path". The cap
                     // passed as NUM matches the 60 used for capture.
                     if (videoLength > 60) {    //限制了视频时间如果大于自己限制的时间跳到裁剪的界面
                         Intent intent = new Intent(getmActivity(), EsayVideoEditActivity.class);
                         intent.putExtra("path", videoPath);
                         intent.putExtra("NUM", 60);
                         videoPath = "";
-                        startActivityForResult(intent, 4149); //裁剪后的视频
+                        startActivityForResult(intent, Constants.CUT_VIDEO_REQUEST_CODE); //裁剪后的视频
                     } else {
                         rv_img.setVisibility(View.GONE);
                         rl_video.setVisibility(View.VISIBLE);
@@ -672,8 +673,7 @@ public class MarketCommandTaskActivity extends BaseActivity implements View.OnCl
             setPostEnabled();
         }
 
-        // -1 is the value of Activity.RESULT_OK.
-        if (requestCode == 4149 && resultCode == -1) {
+        if (requestCode == Constants.CUT_VIDEO_REQUEST_CODE && resultCode == RESULT_OK) {
             if(data != null) {
                 videoPath = data.getStringExtra("cut_video_path");
                 Log.d(TAG, "---->选择本地视频 videoPath = " + videoPath);

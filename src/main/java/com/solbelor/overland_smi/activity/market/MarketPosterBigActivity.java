@@ -25,6 +25,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.gcssloop.widget.RCImageView;
 import com.lcw.library.imagepicker.ImagePicker;
 import com.lzy.okgo.model.Response;
+import com.solbelor.overland_smi.app.Constants;
 import com.solbelor.overland_smi.R;
 import com.solbelor.overland_smi.base.BaseActivity;
 import com.solbelor.overland_smi.bean.BaseRespone;
@@ -205,7 +206,7 @@ public class MarketPosterBigActivity extends BaseActivity implements View.OnClic
      * 添加图片
      */
     private void addImage() {
-        // Single image only. Request code 4150 must match the check in onActivityResult.
+        // Single image only. Request code IMAGE_CHOOSER_REQUEST_CODE must match the check in onActivityResult.
         ImagePicker.getInstance()
                 .setTitle("选择图片")
                 .showCamera(true)
@@ -214,7 +215,7 @@ public class MarketPosterBigActivity extends BaseActivity implements View.OnClic
                 .setMaxCount(1)
                 .setSingleType(true)
                 .setImageLoader(new GlideLoader())
-                .start(getmActivity(), 4150);
+                .start(getmActivity(), Constants.IMAGE_CHOOSER_REQUEST_CODE);
     }
 
     private void initCrop() {
@@ -367,7 +368,7 @@ public class MarketPosterBigActivity extends BaseActivity implements View.OnClic
         // Only successful results are handled. A cancelled pick or crop leaves the avatar
         // unchanged.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 4150) {
+            if (requestCode == Constants.IMAGE_CHOOSER_REQUEST_CODE) {
                 ArrayList<String> pathList = data.getStringArrayListExtra("selectItems");
                 if (pathList == null || pathList.isEmpty()) {
                     return;

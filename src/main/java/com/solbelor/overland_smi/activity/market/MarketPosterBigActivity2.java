@@ -24,6 +24,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.lcw.library.imagepicker.ImagePicker;
 import com.lzy.okgo.model.Response;
+import com.solbelor.overland_smi.app.Constants;
 import com.solbelor.overland_smi.R;
 import com.solbelor.overland_smi.base.BaseActivity;
 import com.solbelor.overland_smi.bean.BaseRespone;
@@ -271,7 +272,7 @@ public class MarketPosterBigActivity2 extends BaseActivity implements View.OnCli
     }
 
     /**
-     * 4150 is the request code onActivityResult matches. One still image is allowed, with camera
+     * IMAGE_CHOOSER_REQUEST_CODE is the request code onActivityResult matches. One still image is allowed, with camera
      * capture but no video.
      */
     private void addImage() {
@@ -283,7 +284,7 @@ public class MarketPosterBigActivity2 extends BaseActivity implements View.OnCli
                 .setMaxCount(1)
                 .setSingleType(true)
                 .setImageLoader(new GlideLoader())
-                .start(getmActivity(), 4150);
+                .start(getmActivity(), Constants.IMAGE_CHOOSER_REQUEST_CODE);
     }
 
     //    异步上传图片并返回上传结果
@@ -329,7 +330,7 @@ public class MarketPosterBigActivity2 extends BaseActivity implements View.OnCli
         // Any non-OK result, such as a cancelled pick or crop, leaves path and the preview
         // unchanged.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 4150) {
+            if (requestCode == Constants.IMAGE_CHOOSER_REQUEST_CODE) {
                 ArrayList<String> pathList = data.getStringArrayListExtra("selectItems");
                 if (pathList != null && !pathList.isEmpty()) {
                     // This local copy shadows the field. The field only changes after the crop

@@ -167,7 +167,7 @@ public class CustomerCenterActivity extends BaseActivity implements View.OnClick
                 intent.putExtra("customer_id",customerBean.getId());
                 // Uses the same request code as CUSTOMERADDCODE, so a RESULT_OK from the detail
                 // screen also reloads the list in onActivityResult.
-                startActivityForResult(intent,110);
+                startActivityForResult(intent,CUSTOMERADDCODE);
             }
         });
 

@@ -564,8 +564,8 @@ public class OrderPostBaseActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so cancelled pickers change nothing.
-        if (resultCode == -1) {
+        // Cancelled pickers change nothing.
+        if (resultCode == RESULT_OK) {
             if (requestCode == ACTION_ADD_IMAGE) {
                 ArrayList<String> list = data.getStringArrayListExtra("selectItems");
                 if (list != null && !list.isEmpty()) {

@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lcw.library.imagepicker.ImagePicker;
 import com.lzy.okgo.model.Response;
+import com.solbelor.overland_smi.app.Constants;
 import com.solbelor.overland_smi.R;
 import com.solbelor.overland_smi.activity.utils.ShowImageActivity;
 import com.solbelor.overland_smi.activity.utils.VideoDetailActivity;
@@ -75,10 +76,6 @@ import java.util.UUID;
 public class SendPostActivity extends BaseActivity implements View.OnClickListener {
 
     private static final int CODE_TOPIC = 4116;
-    private static final int CODE_SHOOTING = 4147;
-    private static final int CODE_VIDEO = 4148;
-    private static final int CODE_CUT_VIDEO = 4149;
-    private static final int CODE_IMAGE = 4150;
     /** Longest video in seconds; a longer picked one goes through the trimming screen. */
     private static final int MAX_VIDEO = 60;
 
@@ -318,7 +315,7 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
                 .setSingleType(true)
                 .setImagePaths(mImagePaths)
                 .setImageLoader(new GlideLoader())
-                .start(getmActivity(), CODE_IMAGE);
+                .start(getmActivity(), Constants.IMAGE_CHOOSER_REQUEST_CODE);
     }
 
     /**
@@ -333,7 +330,7 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
                 .setMaxCount(1)
                 .setSingleType(true)
                 .setImageLoader(new GlideLoader())
-                .start(getmActivity(), CODE_VIDEO);
+                .start(getmActivity(), Constants.SHOW_LOCAL_VIDEO_REQUEST_CODE);
     }
 
     private CommonDialogBuilder addImgOrVideoDialog;
@@ -413,7 +410,7 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, MAX_VIDEO);
-        startActivityForResult(intent, CODE_SHOOTING);
+        startActivityForResult(intent, Constants.SHOOTING_VIDEO_REQUEST_CODE);
     }
 
     /**
@@ -524,26 +521,26 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
                 topics.add(topicBean(topic_id, data.getStringExtra("search"), data.getStringExtra("is_push")));
                 topicAdapter.notifyDataSetChanged();
                 break;
-            case CODE_IMAGE:
+            case Constants.IMAGE_CHOOSER_REQUEST_CODE:
                 // The picker started from the current pictures, so its result replaces them.
                 mImagePaths = data.getStringArrayListExtra("selectItems");
                 upList();
                 break;
-            case CODE_SHOOTING:
+            case Constants.SHOOTING_VIDEO_REQUEST_CODE:
                 setVideo(shootPath);
                 break;
-            case CODE_VIDEO:
+            case Constants.SHOW_LOCAL_VIDEO_REQUEST_CODE:
                 String path = data.getStringArrayListExtra("selectItems").get(0);
                 if (new ExtractVideoInfoUtil(path).getVideoLength() > MAX_VIDEO) {
                     Intent intent = new Intent(getmActivity(), EsayVideoEditActivity.class);
                     intent.putExtra("path", path);
                     intent.putExtra("NUM", MAX_VIDEO);
-                    startActivityForResult(intent, CODE_CUT_VIDEO);
+                    startActivityForResult(intent, Constants.CUT_VIDEO_REQUEST_CODE);
                 } else {
                     setVideo(path);
                 }
                 break;
-            case CODE_CUT_VIDEO:
+            case Constants.CUT_VIDEO_REQUEST_CODE:
                 setVideo(data.getStringExtra("cut_video_path"));
                 break;
         }
