@@ -37,7 +37,7 @@ public class CustomerRecordFragment extends ListFragment {
     /**
      * Request code for CustomerInformationActivity (0x1001 = 4097).
      */
-    public static final int RESULT_CODE = 0x1001;
+    public static final int REQUEST_CODE = 0x1001;
 
     public static CustomerRecordFragment newInstance(String customer_id, String customer_name) {
         CustomerRecordFragment fragment = new CustomerRecordFragment();
@@ -61,7 +61,7 @@ public class CustomerRecordFragment extends ListFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any result for this request refreshes, not only RESULT_OK.
-        if (requestCode == RESULT_CODE) {
+        if (requestCode == REQUEST_CODE) {
             //刷新
             onRefresh();
         }
@@ -121,7 +121,7 @@ public class CustomerRecordFragment extends ListFragment {
                         intent.putExtra("record_d", item.getId());
                         // Started from the fragment, so the result is delivered to this fragment's
                         // onActivityResult.
-                        startActivityForResult(intent, RESULT_CODE);
+                        startActivityForResult(intent, REQUEST_CODE);
                         break;
                     case R.id.tv_record:
                         BrowseRecordActivity.newIntent(_mActivity, item.getId());

@@ -32,7 +32,7 @@ import java.util.List;
  */
 
 public class VerifyFragment extends ListFragment{
-    public static final int RESULT_CODE = 0x1002;
+    public static final int REQUEST_CODE = 0x1002;
     private BaseViewAdapter<VerifyBean> mAdapter;
     private String type;
 
@@ -122,8 +122,8 @@ public class VerifyFragment extends ListFragment{
                 VerifyBean VerifyBean = mAdapter.getItem(position);
                 Intent intent = new Intent(getActivity(), VerifyDtlActivity.class);
                 intent.putExtra("verify_id",VerifyBean.getId());
-                // onActivityResult checks RESULT_CODE to reload after a review.
-                startActivityForResult(intent,RESULT_CODE);
+                // onActivityResult checks REQUEST_CODE to reload after a review.
+                startActivityForResult(intent,REQUEST_CODE);
             }
         });
     }
@@ -144,7 +144,7 @@ public class VerifyFragment extends ListFragment{
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The list reloads only when the detail screen reports a completed status change.
-        if(requestCode == RESULT_CODE && resultCode == RESULT_OK){
+        if(requestCode == REQUEST_CODE && resultCode == RESULT_OK){
             onRefresh();
         }
     }

@@ -51,7 +51,7 @@ import java.util.List;
 public class VisitingRecordActivity extends BaseActivity implements View.OnClickListener, OnGroupClickListener {
 
     private ImageView iv_back, iv_search;
-    public static final int RESULT_CODE = 13;
+    public static final int REQUEST_CODE = 13;
     private boolean isEdit = false;
     private EditText edt_search;
     private LinearLayout layout_search;
@@ -222,7 +222,7 @@ public class VisitingRecordActivity extends BaseActivity implements View.OnClick
                         intent.putExtra("record_d", item.getId());
                         // Request code 13 must match the check in onActivityResult, or edits made
                         // there will not trigger a reload.
-                        startActivityForResult(intent, RESULT_CODE);
+                        startActivityForResult(intent, REQUEST_CODE);
                         break;
                     case R.id.tv_record://浏览记录
                         BrowseRecordActivity.newIntent(getmActivity(), item.getId());
@@ -486,7 +486,7 @@ public class VisitingRecordActivity extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // isEdit stays true for the rest of this screen once any edit has returned RESULT_OK.
-        if (requestCode == RESULT_CODE && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
             getCustomerRecordList();
             isEdit = true;
         }

@@ -144,7 +144,7 @@ public class CitySelectActivity extends BaseActivity {
                     }
                 }
                 if (cityBean != null) {
-                    cancal(cityBean);
+                    returnCity(cityBean);
                 }
             }
         });
@@ -207,7 +207,7 @@ public class CitySelectActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 CityBean item = (CityBean) adapter.getItem(position);
-                cancal(item);
+                returnCity(item);
             }
         });
         // The first load runs only after the adapter is attached, because onSuccess writes
@@ -258,7 +258,7 @@ public class CitySelectActivity extends BaseActivity {
         showList.addAll(cityList);
     }
 
-    private void cancal(CityBean cityBean) {
+    private void returnCity(CityBean cityBean) {
         Intent intent = new Intent();
         // The caller that started this screen with CODE_CITY reads the result back under the
         // "city_code" and "city_name" keys.
