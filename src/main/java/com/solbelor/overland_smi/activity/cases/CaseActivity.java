@@ -310,7 +310,7 @@ public class CaseActivity extends DrawerActivity implements View.OnClickListener
                     // as it was.
                     if (list == null || list.isEmpty()) return;
                     ranktype = position;
-                    tv_ranktype.setText((CharSequence) listType.get(position));
+                    tv_ranktype.setText(listType.get(position));
                     requestDatas(attrs, searchtxt, ranktype, type);
                 }
             });
@@ -344,7 +344,7 @@ public class CaseActivity extends DrawerActivity implements View.OnClickListener
                     }
                     if (list == null || list.isEmpty()) return;
                     type = position;
-                    tv_type.setText((CharSequence) listCase.get(position));
+                    tv_type.setText(listCase.get(position));
                     requestDatas(attrs, searchtxt, ranktype, type);
                 }
             });
@@ -504,7 +504,7 @@ public class CaseActivity extends DrawerActivity implements View.OnClickListener
         String json = SPUtils.getInstance().getString(DownTag.CASE_FAV.name(), "");
         List<FavOffLineBean> list = null;
         if (!TextUtils.isEmpty(json)) {
-            list = (List<FavOffLineBean>) ConvertGson.fromJson(json, new TypeToken<List<FavOffLineBean>>() {
+            list = ConvertGson.fromJson(json, new TypeToken<List<FavOffLineBean>>() {
             }.getType());
         }
         if (list == null) {

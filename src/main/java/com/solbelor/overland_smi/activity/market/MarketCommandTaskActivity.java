@@ -609,7 +609,7 @@ public class MarketCommandTaskActivity extends BaseActivity implements View.OnCl
             // The picker was seeded with the previous selection, so its result replaces
             // mImagePaths wholesale. Clearing videoPath keeps images and video mutually exclusive
             // and sends the commit button down the image path.
-            mImagePaths = (ArrayList<String>) data.getStringArrayListExtra("selectItems");
+            mImagePaths = data.getStringArrayListExtra("selectItems");
             upList();
             videoPath="";
             setPostEnabled();

@@ -339,7 +339,7 @@ public class ProductActivity extends DrawerActivity implements View.OnClickListe
         // plus this change. A missing entry, or a parse that yields null, starts a new list.
         String data = SPUtils.getInstance().getString(DownTag.PRODUCT_FAV.name(), "");
         if (!TextUtils.isEmpty(data)) {
-            beans = (List) ConvertGson.fromJson(data, new TypeToken<List<FavOffLineBean>>() {
+            beans = ConvertGson.fromJson(data, new TypeToken<List<FavOffLineBean>>() {
             }.getType());
         }
         if (beans == null) {

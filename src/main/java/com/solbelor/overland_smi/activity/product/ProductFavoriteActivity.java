@@ -139,7 +139,7 @@ public class ProductFavoriteActivity extends FavoriteActivity<ProductFav> {
         // A missing or empty string starts a fresh list; a null parse result is caught below as
         // well.
         if (!TextUtils.isEmpty(json)) {
-            lineBeans = (List<FavOffLineBean>) ConvertGson.fromJson(json, new TypeToken<List<FavOffLineBean>>() {
+            lineBeans = ConvertGson.fromJson(json, new TypeToken<List<FavOffLineBean>>() {
             }.getType());
         }
         if (lineBeans == null) {

@@ -167,7 +167,7 @@ public abstract class WitnessBaseActivity extends DrawerActivity implements OnRe
             if(!TextUtils.isEmpty(dataJson)){
                 // TypeToken keeps the List<WitnessBean> element type, which a plain class literal
                 // would lose to erasure.
-                data = (List<WitnessBean>) ConvertGson.fromJson(dataJson, new TypeToken<List<WitnessBean>>() {}.getType());
+                data = ConvertGson.fromJson(dataJson, new TypeToken<List<WitnessBean>>() {}.getType());
             }
 
             refreshWitnessList(data);

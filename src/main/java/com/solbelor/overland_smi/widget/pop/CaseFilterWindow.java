@@ -50,7 +50,7 @@ public abstract class CaseFilterWindow extends BasePop implements View.OnClickLi
         String attrJson = SPUtils.getInstance().getString(DownTag.CASE_ATTR.name(), "");
         if (!TextUtils.isEmpty(attrJson)) {
             // The null checks in resetData and dismiss cover a null result here.
-            attrAll = (List<ProductTypeAttr>) ConvertGson.fromJson(attrJson, new TypeToken<List<ProductTypeAttr>>() {}.getType());
+            attrAll = ConvertGson.fromJson(attrJson, new TypeToken<List<ProductTypeAttr>>() {}.getType());
             adapter_attr.setNewData(attrAll);
         }
     }
