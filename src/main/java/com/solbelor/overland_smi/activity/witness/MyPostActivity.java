@@ -72,10 +72,7 @@ public class MyPostActivity extends WitnessSearchActivity implements OnRefreshLo
                             @Override
                             public void onError(Response<BaseRespone<ListBean<WitnessBean>>> response) {
                                 super.onError(response);
-                                if (page > 1) {
-                                    smart_refresh_layout.finishLoadMore();
-                                    page--;
-                                }
+                                loadMoreFailed();
                             }
 
                             @Override

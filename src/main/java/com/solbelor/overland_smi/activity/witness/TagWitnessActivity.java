@@ -59,10 +59,7 @@ public class TagWitnessActivity extends WitnessSearchActivity implements OnRefre
             @Override
             public void onError(Response<BaseRespone<ListBean<WitnessBean>>> response) {
                 super.onError(response);
-                if (page > 1) {
-                    smart_refresh_layout.finishLoadMore();
-                    page--;
-                }
+                loadMoreFailed();
             }
 
             @Override

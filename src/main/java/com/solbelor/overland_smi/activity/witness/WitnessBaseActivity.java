@@ -154,10 +154,7 @@ public abstract class WitnessBaseActivity extends DrawerActivity implements OnRe
                 @Override
                 public void onError(Response<BaseRespone<ListBean<WitnessBean>>> response) {
                     super.onError(response);
-                    if (page > 1) {
-                        refreshWitnessList(new ArrayList<WitnessBean>());
-                        page--;
-                    }
+                    loadMoreFailed();
                 }
             });
         } else {
@@ -410,6 +407,17 @@ public abstract class WitnessBaseActivity extends DrawerActivity implements OnRe
     }
 
     /**
+     * A failed load-more gives its page back and stops the footer through refreshWitnessList with
+     * an empty page.
+     */
+    protected void loadMoreFailed() {
+        if (page > 1) {
+            refreshWitnessList(new ArrayList<WitnessBean>());
+            page--;
+        }
+    }
+
+    /**
      * Unlike getWitnessList, this has no network check and no offline cache. The "" and "1"
      * arguments are fixed.
      */
@@ -426,10 +434,7 @@ public abstract class WitnessBaseActivity extends DrawerActivity implements OnRe
             @Override
             public void onError(Response<BaseRespone<ListBean<WitnessBean>>> response) {
                 super.onError(response);
-                if (page > 1) {
-                    refreshWitnessList(new ArrayList<WitnessBean>());
-                    page--;
-                }
+                loadMoreFailed();
             }
         });
     }
