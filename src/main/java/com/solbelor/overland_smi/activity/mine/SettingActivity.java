@@ -384,14 +384,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             viewEnabled(true);
             showToast("缓存清除完毕");
             getCachae();
-            Intent intent = new Intent(this, DownService.class);
-            // From API 26, a service started while the app may be in the background has to go
-            // through startForegroundService.
-            if (Build.VERSION.SDK_INT >= 26) {
-                startForegroundService(intent);
-            } else {
-                startService(intent);
-            }
+            startDownService();
         } catch (Exception e) {
             // Any failure along the way is printed. Steps before the failing one stay done, and the
             // screen and download service are restored.
@@ -404,6 +397,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void startDownService() {
         Intent intent = new Intent(this, DownService.class);
+        // From API 26, a service started while the app may be in the background has to go
+        // through startForegroundService.
         if (Build.VERSION.SDK_INT >= 26) {
             startForegroundService(intent);
         } else {
