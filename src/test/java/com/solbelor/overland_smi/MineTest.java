@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lzy.okgo.OkGo;
 import com.solbelor.overland_smi.activity.MainActivity;
 import com.solbelor.overland_smi.activity.course.CourseContentActivity;
 import com.solbelor.overland_smi.activity.login.LoginActivity;
@@ -152,6 +154,14 @@ public class MineTest extends AppTest {
         waitFor("the unmarking", () -> "产品取消收藏成功".equals(toast()) && !texts(fav).contains("OK-101"));
         assertTrue(server.store().where("product_fav", f -> "1".equals(Store.s(f, "user_id"))).isEmpty());
         assertEquals("2", realm.where(ProductBean.class).equalTo("id", 1).findFirst().getIs_fav());
+        // leaving my favourites while a post's share is still asked for
+        ActivityController<MineFavActivity> favs = Robolectric.buildActivity(MineFavActivity.class).setup();
+        RecyclerView posts = favs.get().getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.recyclerView);
+        waitFor("my favourite post", () -> ((BaseQuickAdapter<?, ?>) posts.getAdapter()).getData().size() == 1);
+        WitnessTest.tap(WitnessTest.row(posts, 0), R.id.ll_share);
+        favs.pause().stop().destroy();
+        waitFor("the share answered", () -> server.store().byId("witness", "2").get("share_count").getAsInt() == 1
+                && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
 
         mine.findViewById(R.id.layout_integral).performClick();
         IntegralActivity ranking = next(mine, IntegralActivity.class);

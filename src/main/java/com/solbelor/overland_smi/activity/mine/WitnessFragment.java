@@ -229,8 +229,8 @@ public class WitnessFragment extends ListFragment {
                 BaseRespone<ShareBean> shareBeanBaseRespone = response.body();
                 ShareBean shareBean = shareBeanBaseRespone.data;
                 // The popup needs the host activity's window, so nothing is shown once the
-                // fragment is detached.
-                if (isDetached()) {
+                // fragment is no longer added to it.
+                if (!isAdded()) {
                     return;
                 }
                 showSharePop(shareBean, item);
