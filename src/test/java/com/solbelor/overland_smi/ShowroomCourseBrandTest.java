@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import com.solbelor.overland_smi.activity.MainActivity;
 import com.solbelor.overland_smi.activity.brand.BrandContentActivity;
@@ -243,6 +244,26 @@ public class ShowroomCourseBrandTest extends AppTest {
         for (String file : new String[]{"pdf_js/web/viewer.html", "pdf_js/build/pdf.min.js", "pdf_js/build/pdf.worker.min.js"}) {
             pdf.getAssets().open(file).close();
         }
+    }
+
+    @Test
+    public void aSpaceWithoutProductsLeavesTheNextOnePickable() {
+        JsonArray layers = new JsonArray();
+        layers.add(JsonParser.parseString("{\"id\": 20, \"template_id\": \"2\", \"template_layer_name\": \"顶面\", \"state\": \"1\", \"is_top\": \"2\", \"sort\": 0, \"template_product_no_attr_list\": [], \"template_attr_list\": []}"));
+        layers.addAll(server.store().byId("template", "2").getAsJsonArray("template_layer_list"));
+        server.store().byId("template", "2").add("template_layer_list", layers);
+        homeWithTemplates();
+        TemplateActivity templates = launch(TemplateActivity.class);
+        row(templates.getWindow().getDecorView(), R.id.recyclerView, 1).performClick();
+        templates.findViewById(R.id.ll_goto).performClick();
+        TemplateLayerActivity layer = next(templates, TemplateLayerActivity.class);
+        layer.findViewById(R.id.iv_replace).performClick();
+        View replace = pop().getContentView();
+        row(replace, R.id.rv_layer, 1).performClick(); // the floor, after the empty ceiling
+        row(replace, R.id.rv_image, 0).performClick(); // 深色: 胡桃木韵
+        replace.findViewById(R.id.tv_save).performClick();
+        waitFor("the saved scheme", () -> !pop().isShowing());
+        assertEquals("2,", Store.s(server.store().list("collocation").get(0), "product_id_str"));
     }
 
     @Test

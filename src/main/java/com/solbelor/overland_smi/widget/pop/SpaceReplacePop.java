@@ -66,8 +66,7 @@ public class SpaceReplacePop extends BasePop {
     private List<TemplateAttrBean> attr_list;
     private List<TemplateSelect.Product> products = new ArrayList<>();
     /**
-     * Saved color index per layer. It is -1 for a layer with no attributes, and it only gets an
-     * entry when such a layer has at least one product.
+     * Saved color index per layer. It is -1 for a layer with no attributes.
      */
     private List<Integer> colorPosition = new ArrayList<>();
     /**
@@ -143,8 +142,8 @@ public class SpaceReplacePop extends BasePop {
             // Attributes are sorted by "id" everywhere, so that color indexes stored here match
             // the wheel order.
             List<TemplateAttrBean> attrList = bean.getTemplate_attr_list().where().sort("id", Sort.ASCENDING).findAll();
-            // A product index is always added. A color index is added only if attributes exist or
-            // the no-attribute list is non-empty, and a product only if a first product exists.
+            // A product index and a color index are always added, a product only if a first
+            // product exists.
             prouductPosition.add(0);
             if (attrList != null && !attrList.isEmpty()){
                 colorPosition.add(0);
@@ -154,9 +153,9 @@ public class SpaceReplacePop extends BasePop {
                 }
             }else {
                 List<TemplateProductBean> productList = bean.getTemplate_product_no_attr_list().where().sort("sort", Sort.ASCENDING).findAll();
+                colorPosition.add(-1);
                 if (productList != null && !productList.isEmpty()){
                     products.add(TemplateSelect.getProduct(productList.get(0),""+bean.getId(),bean.getTemplate_layer_name()));
-                    colorPosition.add(-1);
                 }
             }
         }
@@ -200,7 +199,7 @@ public class SpaceReplacePop extends BasePop {
     }
 
     private void setLoopData() {
-        // Guards the colorPosition read below for layers that got no color entry.
+        // Guards the colorPosition read below, which setData fills for every layer.
         if (layer_position >= colorPosition.size()) return;
         List<String> strings = new ArrayList<>();
         for (TemplateAttrBean bean : attr_list){
@@ -248,9 +247,17 @@ public class SpaceReplacePop extends BasePop {
                 if (iv_cover != null) {
                     Glide.with(mContext).load(Constants.SDCARD_HIDE_PATH + item.getPreview()).apply(roundOptions).into(iv_cover);
                 }
-                // products is indexed by layer position, so the layer must have received a default
-                // product in setData.
-                TemplateSelect.Product product = products.get(layer_position);
+                // products holds only the layers that got a default product in setData, so the
+                // layer's pick is found by its id, and added on the first pick of any other layer.
+                TemplateLayerBean layer = layer_list.get(layer_position);
+                TemplateSelect.Product product = null;
+                for (TemplateSelect.Product p : products) {
+                    if (p.getLayer_id().equals("" + layer.getId())) product = p;
+                }
+                if (product == null) {
+                    product = TemplateSelect.getProduct(item, "" + layer.getId(), layer.getTemplate_layer_name());
+                    products.add(product);
+                }
                 product.setProduct_id(item.getProduct_id());
                 product.setAlias_name(item.getAlias_name());
                 product.setProduct_name(item.getProduct_name());
