@@ -188,6 +188,7 @@ public class OrderReportTest extends AppTest {
         order.addProperty("is_count", "3");
         order.addProperty("reason", "收款不足");
         order.add("product_list", JsonParser.parseString("[{\"product_name\":\"灰调现代\",\"spec\":\"910x125x18mm\",\"num\":\"12\",\"remark\":\"客厅\"}]"));
+        order.add("items", JsonParser.parseString("[{\"item_id\":\"6\",\"item_name\":\"合同首页\",\"item_value\":\"order/o2.png\",\"type\":2,\"is_edit\":\"1\",\"is_preposition\":\"2\",\"sub_list\":[]}]"));
         OrderActivity records = records("13800000003");
         waitFor("the records", () -> count(records, R.id.recyclerView) == 1);
         assertFalse(records.findViewById(R.id.tv_shop).isShown());
@@ -198,6 +199,9 @@ public class OrderReportTest extends AppTest {
         waitFor("the detail", () -> texts(info).contains("不通过 | 不通过原因：收款不足 | 日期 | 2024-04-06 | 门店 | 上海浦东店"));
         assertTrue(texts(info), texts(info).contains("林女士 | 客户电话 | 13700000002 | 客户地址 | 上海市浦东新区 | 成交金额 | 18000 | 收款金额 | 2000"));
         assertTrue(texts(info), texts(info).contains("灰调现代 | 规格：910x125x18mm | 数量：12 | 空间：客厅"));
+        View contract = row(info, R.id.rv_item, 0); // an editable single image: close, and no add over it
+        assertEquals(View.VISIBLE, contract.findViewById(R.id.iv_close).getVisibility());
+        assertEquals(View.GONE, contract.findViewById(R.id.iv_add).getVisibility());
 
         type(info, R.id.et_gathering, "6000");
         info.findViewById(R.id.tv_data).performClick(); // another date: 2024-04-20

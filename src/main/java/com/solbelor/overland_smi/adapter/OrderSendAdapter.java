@@ -154,11 +154,11 @@ public class OrderSendAdapter extends BaseViewAdapter<OrderItem> {
                 }
             });
 
-            // Outside add mode the edit flag alone decides whether add and close show. This
-            // replaces the visibility set from the value above.
+            // Outside add mode add and close also need the edit flag: a read-only item shows
+            // neither.
             if (!isAdd) {
-                helper.setGone(R.id.iv_close,"1".equals(item.getIs_edit()));
-                helper.setGone(R.id.iv_add,"1".equals(item.getIs_edit()));
+                helper.setGone(R.id.iv_close,"1".equals(item.getIs_edit()) && !TextUtils.isEmpty(item.getItem_value()));
+                helper.setGone(R.id.iv_add,"1".equals(item.getIs_edit()) && TextUtils.isEmpty(item.getItem_value()));
             }
         } else if(item.getType() == 4){
             final EditText et_value = helper.getView(R.id.et_long_value);
