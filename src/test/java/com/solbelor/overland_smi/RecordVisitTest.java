@@ -13,6 +13,7 @@ import com.solbelor.overland_smi.activity.MainActivity;
 import com.solbelor.overland_smi.activity.mine.EditCustomerRecordActivity;
 import com.solbelor.overland_smi.activity.mine.MineActivity;
 import com.solbelor.overland_smi.activity.widget.AppwidgetRecordS;
+import com.solbelor.overland_smi.app.Constants;
 import com.solbelor.overland_smi.manager.RecordManager;
 import com.solbelor.overland_smi.service.RecordingService;
 
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.io.File;
 
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -126,6 +129,21 @@ public class RecordVisitTest extends AppTest {
         waitFor("the visit cancelled", () -> "进店记录取消成功".equals(toast()));
         assertEquals(null, server.store().byId("record", id));
         assertEquals(0, RecordManager.getInstance().getRecordTime());
+    }
+
+    @Test
+    public void aRecordingThatCannotBeWrittenStopsItsService() throws Exception {
+        File folder = new File(Constants.SDCARD_RECORD); // a file where the recordings' folder goes
+        for (File earlier : folder.exists() ? folder.listFiles() : new File[0]) earlier.delete();
+        folder.delete();
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        try {
+            ServiceController<RecordingService> recording = startVisit(launch(MineActivity.class));
+            assertTrue(shadowOf(recording.get()).isStoppedBySelf());
+        } finally {
+            folder.delete();
+        }
     }
 
     @Test

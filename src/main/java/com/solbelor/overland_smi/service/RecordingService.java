@@ -128,6 +128,11 @@ public class RecordingService extends Service {
         Notification notification = builder.build();
         // Shown as foreground notification id 1 for as long as the service runs.
         startForeground(1, notification);
+        // A recorder that failed to prepare is already released: with nothing recording, the
+        // service stops, which also resets the widgets.
+        if (mRecorder == null) {
+            stopSelf();
+        }
 
         // If the process is killed, the service is recreated and onCreate starts a fresh recording
         // file.
@@ -195,12 +200,14 @@ public class RecordingService extends Service {
         } catch (IOException e) {
             e.printStackTrace();
             Log.e(TAG, "prepare() failed");
+            mRecorder.release();
+            mRecorder = null;
         }
     }
 
     public void stopRecording() {
         try {
-            // If stop throws, release, the null reset and the EventBus post are all skipped.
+            // If stop throws, the EventBus post is skipped, and the recorder is released below.
             mRecorder.stop();
             mElapsedMillis = (System.currentTimeMillis() - mStartingTimeMillis);
             mRecorder.release();
@@ -210,6 +217,8 @@ public class RecordingService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "prepare() failed");
+            mRecorder.release();
+            mRecorder = null;
         }
     }
 
