@@ -10,9 +10,14 @@ import com.solbelor.overland_smi.activity.login.SplashActivity;
 import com.solbelor.overland_smi.activity.login.WelcomeActivity;
 import com.solbelor.overland_smi.activity.utils.WebViewActivity;
 import com.solbelor.overland_smi.manager.LoginManager;
+import com.solbelor.overland_smi.util.SPUtils;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
+
+import java.security.Security;
+
+import stubshadows.AndroidKeyStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,8 +53,11 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void loginLandsOnTheHomePage() {
-        MainActivity home = login(launch(LoginActivity.class), "123456");
+    public void loginLandsOnTheHomePageAndKeepsTheRememberedPasswordEncrypted() {
+        Security.addProvider(new AndroidKeyStore());
+        LoginActivity login = launch(LoginActivity.class);
+        login.findViewById(R.id.cb_record_pwd).performClick();
+        MainActivity home = login(login, "123456");
         assertEquals("张经理", LoginManager.getInstance().getLoginBean().getRealname());
         assertFalse(LoginManager.getInstance().getUserToken().isEmpty());
         Banner<?, ?> banner = home.findViewById(R.id.banner);
@@ -57,6 +65,9 @@ public class LoginTest extends AppTest {
                 && ((TextView) home.findViewById(R.id.tv_new_case)).length() > 0
                 && ((LinearLayout) home.findViewById(R.id.ll_cms)).getChildCount() == 2);
         assertTrue(texts(home), ((TextView) home.findViewById(R.id.tv_new_product)).length() > 0);
+        String kept = SPUtils.getInstance().getString("arg_user_info");
+        assertTrue(kept, kept.contains("13800000001") && !kept.contains("123456"));
+        assertEquals("123456", ((EditText) launch(LoginActivity.class).findViewById(R.id.edt_pwd)).getText().toString());
     }
 
     @Test

@@ -1,9 +1,13 @@
 package com.solbelor.overland_smi.activity.login;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -28,6 +32,13 @@ import com.solbelor.overland_smi.widget.dialog.PrivacyDialog;
 import com.xw.repo.XEditText;
 
 import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
+import java.security.Key;
+import java.security.KeyStore;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.spec.GCMParameterSpec;
 
 /**
  * @Description: 登录
@@ -40,6 +51,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private TextView mTvRegister;
     private CheckBox cb_record;
     private static final String ARG_USER_INFO = "arg_user_info";
+    private static final String ARG_PWD_KEY = "arg_pwd_key";
     private String account;
     private String password;
 
@@ -72,7 +84,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             mEdtAccount.setText(user.accout);
             if (user.isRecord) {
                 mCbRecordPwd.setChecked(true);
-                mEdtPwd.setText(user.password);
+                mEdtPwd.setText(cryptPassword(user.password, Cipher.DECRYPT_MODE));
             }
         }
 
@@ -109,7 +121,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void handlerData(LoginBean data) {
         if (mCbRecordPwd.isChecked()) {
-            User user = new User(account, password, mCbRecordPwd.isChecked());
+            User user = new User(account, cryptPassword(password, Cipher.ENCRYPT_MODE), mCbRecordPwd.isChecked());
             SPUtils.getInstance().put(ARG_USER_INFO, ConvertGson.toJson(user));
         } else {
             SPUtils.getInstance().put(ARG_USER_INFO, "");
@@ -150,6 +162,42 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (privacyCodeStr == 0) {
             PrivacyDialog privacyDialog = new PrivacyDialog(this);
             privacyDialog.show();
+        }
+    }
+
+    /**
+     * Encrypts or decrypts the remembered password with an AES key that stays in the Android key
+     * store. The stored text is the Base64 IV and cipher text, joined by ":". Gives null where the
+     * key store can't do it (no AES keys before Android 6, or a value it can't open), and then no
+     * password is remembered.
+     */
+    private static String cryptPassword(String text, int mode) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || text == null) {
+            return null;
+        }
+        try {
+            KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+            keyStore.load(null);
+            if (!keyStore.containsAlias(ARG_PWD_KEY)) {
+                KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+                generator.init(new KeyGenParameterSpec.Builder(ARG_PWD_KEY, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                        .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                        .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                        .build());
+                generator.generateKey();
+            }
+            Key key = keyStore.getKey(ARG_PWD_KEY, null);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            if (mode == Cipher.ENCRYPT_MODE) {
+                cipher.init(mode, key);
+                byte[] sealed = cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
+                return Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP) + ":" + Base64.encodeToString(sealed, Base64.NO_WRAP);
+            }
+            String[] parts = text.split(":");
+            cipher.init(mode, key, new GCMParameterSpec(128, Base64.decode(parts[0], Base64.NO_WRAP)));
+            return new String(cipher.doFinal(Base64.decode(parts[1], Base64.NO_WRAP)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
         }
     }
 
